@@ -1,0 +1,61 @@
+package cn.com.ixvolio.spark.auth.service;
+
+import cn.com.ixvolio.spark.auth.entity.po.Engine;
+
+import java.security.KeyPair;
+
+/**
+ * 加密机服务接口
+ */
+public interface ISansecService {
+
+    /**
+     * 配置加密机，获取加密机句柄
+     *
+     * @param engineType    加密机类型
+     * @param ip            加密机IP
+     * @param port          加密机端口
+     * @param passphrase    口令
+     * @param timeout       加密机超时时间
+     * @param retry         重试次数
+     * @param index         密钥索引
+     */
+    void config(int engineType, String ip, int port, String passphrase, int timeout, int retry, int index);
+
+    /**
+     * Same configuration taken from an Engine record instead of separate arguments.
+     */
+    void config(Engine engine);
+
+    /**
+     * 生成密钥对
+     *
+     * @param keyType  密钥算法类型
+     * @param fingerId 密钥索引
+     * @param engineId 加密机id
+     * @return RSA SM2密钥对
+     * @throws Exception
+     */
+    KeyPair genrateKeyPairFromEngine(String keyType,int fingerId,String engineId) throws Exception;
+
+    /**
+     * sm2 签名
+     *
+     * @param prvkey sm2私钥
+     * @param m      待签名的数据
+     * @param pin 口令
+     * @return 签名后的数据
+     */
+    byte[] sign(byte[] prvkey, String m, int index, String pin) throws Exception;
+
+    /**
+     * sm4 加密解密
+     *
+     * @param sk   : key
+     * @param iv   : vi
+     * @param data : 数据
+     * @param mode  加密或解密模式
+     * @return
+     */
+    byte[] sm4(String sk, int iv, byte[] data, int mode) throws Exception;
+}
