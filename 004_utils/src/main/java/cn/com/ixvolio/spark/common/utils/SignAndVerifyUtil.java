@@ -36,7 +36,7 @@ public class SignAndVerifyUtil {
             throw new SingatureVerifyException(e.getMessage());
         } catch (InvalidKeySpecException e) {
             try {
-                KeyFactory keyFact = KeyFactory.getInstance("RSA");
+                KeyFactory keyFact = KeyFactory.getInstance("EC", new BouncyCastleProvider());
 
                 PKCS8EncodedKeySpec priPKCS8 = new PKCS8EncodedKeySpec(Base64.getDecoder().decode(key));
 
