@@ -23,6 +23,7 @@ import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
 
 import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.asn1.x509.Extension;
@@ -66,7 +67,9 @@ public class SparkServer {
         KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keyManagers.init(keyStore, TRUST_STORE_PASSWORD);
         SSLContext tls = SSLContext.getInstance("TLS");
-        tls.init(keyManagers.getKeyManagers(), null, null);
+        // No client certificates are asked for, so no trust managers: the JVM's default trust store
+        // is not read (in-process under Robolectric a provider put first may not read it).
+        tls.init(keyManagers.getKeyManagers(), new TrustManager[0], null);
 
         InetAddress loopback = InetAddress.getLoopbackAddress();
         http = HttpServer.create(new InetSocketAddress(loopback, httpPort), 0);
@@ -76,6 +79,8 @@ public class SparkServer {
             server.setExecutor(Executors.newCachedThreadPool());
         }
         // Each part of the portal is one handler over its own in-memory state.
+        route("/api/app/", new AppCatalogueApi(AppCatalogue.load()));
+        route("/oauth2/", new Oauth2Api());
     }
 
     /** Starts both listeners on the loopback address; port 0 picks a free port. */

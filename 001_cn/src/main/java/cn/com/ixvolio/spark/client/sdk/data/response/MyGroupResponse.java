@@ -27,8 +27,6 @@ public class MyGroupResponse extends Response{
 
             // 群组信息
             group = new Group();
-            // The same "data" key is read as an object here and as an array below, so one of the
-            // two reads throws JSONException for any single payload.
             JSONObject jsonGroup = json.getJSONObject("data");
 
             String groupName = jsonGroup.getString("name");
@@ -42,7 +40,7 @@ public class MyGroupResponse extends Response{
             group.setSize(size);
 
             // 群组成员列表
-            JSONArray jsonMembers = json.getJSONArray("data");
+            JSONArray jsonMembers = jsonGroup.getJSONArray("memberList");
             List<Member> memberList = new ArrayList<Member>();
             // An empty array yields an empty member list, not null.
             for(int i=0;i<jsonMembers.length(); i++){

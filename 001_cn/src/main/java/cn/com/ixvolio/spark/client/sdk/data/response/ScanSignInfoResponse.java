@@ -74,6 +74,7 @@ public class ScanSignInfoResponse extends Response {
 						lv.setValue(value);
 						labelValueList.add(lv);
 					}
+					scanSignInfo.setLabelValueList(labelValueList);
 				}
 			}
 		}

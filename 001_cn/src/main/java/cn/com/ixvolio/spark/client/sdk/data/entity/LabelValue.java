@@ -1,0 +1,19 @@
+package cn.com.ixvolio.spark.client.sdk.data.entity;
+
+import java.io.Serializable;
+
+/**
+ * One label and its value of the data to be signed.
+ */
+public class LabelValue implements Serializable {
+    private String label;
+    private String value;
+
+    public void setLabel(String label) {
+        this.label = label;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

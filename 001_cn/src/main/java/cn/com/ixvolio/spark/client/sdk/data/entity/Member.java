@@ -1,0 +1,29 @@
+package cn.com.ixvolio.spark.client.sdk.data.entity;
+
+import java.io.Serializable;
+
+/**
+ * A member of a group.
+ */
+public class Member implements Serializable {
+    private String master;
+    private String status;
+    private Account account;
+    private AppSignificant appSignificant;
+
+    public void setMaster(String master) {
+        this.master = master;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public void setAccount(Account account) {
+        this.account = account;
+    }
+
+    public void setAppSignificant(AppSignificant appSignificant) {
+        this.appSignificant = appSignificant;
+    }
+}

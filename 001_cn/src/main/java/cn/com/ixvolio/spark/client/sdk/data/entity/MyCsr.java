@@ -1,0 +1,34 @@
+package cn.com.ixvolio.spark.client.sdk.data.entity;
+
+import java.io.Serializable;
+
+/**
+ * A certificate request kept by the RA.
+ */
+public class MyCsr implements Serializable {
+    private String serialNumber;
+    private String subject;
+    private String nonce;
+    private String algorithm;
+    private Integer status;
+
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
+    }
+
+    public void setSubject(String subject) {
+        this.subject = subject;
+    }
+
+    public void setNonce(String nonce) {
+        this.nonce = nonce;
+    }
+
+    public void setAlgorithm(String algorithm) {
+        this.algorithm = algorithm;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
+    }
+}

@@ -1,0 +1,32 @@
+package cn.com.ixvolio.spark.client.sdk.data.response;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The two parsers mended in place: the group's members and the scan-to-sign labels. */
+@RunWith(RobolectricTestRunner.class)
+public class MendedParsersTest {
+
+    @Test
+    public void groupWithItsMemberList() throws Exception {
+        MyGroupResponse response = new MyGroupResponse("{\"ret\":0,\"message\":\"ok\",\"data\":{\"name\":\"Team\","
+                + "\"creator\":\"alice\",\"createTime\":\"2024-01-01 10:00:00\",\"size\":1,\"memberList\":[{\"master\":\"1\","
+                + "\"status\":\"1\",\"account\":{\"userId\":\"u1\",\"nickName\":\"Alice\",\"authAttr\":[{\"attr\":\"a1\","
+                + "\"type\":\"1\",\"certificate\":\"MIIB\"}]},\"app_significant\":{\"appId\":\"x1\",\"logo\":\"\","
+                + "\"name\":\"Secure Mail\",\"extension\":[{\"label\":\"Title\",\"oidMask\":\"2.5.4.12\",\"oidValue\":\"\"}]}}]}}");
+        assertNotNull(response.getGroup());
+    }
+
+    @Test
+    public void scanSignInfoKeepsItsLabelValues() throws Exception {
+        ScanSignInfoResponse response = new ScanSignInfoResponse("{\"ret\":0,\"appName\":\"Secure Mail\",\"toBeSignedData\":"
+                + "[{\"label\":\"Amount\",\"value\":\"100\"},{\"label\":\"Payee\"}]}");
+        assertEquals(2, response.getScanSignInfo().getLabelValueList().size());
+        assertEquals("[{\"label\":\"Amount\",\"value\":\"100\"},{\"label\":\"Payee\"}]",
+                response.getScanSignInfo().getToBeSignedData());
+    }
+}

@@ -1,0 +1,43 @@
+package test;
+
+import static org.junit.Assert.assertTrue;
+
+import cn.com.ixvolio.spark.client.sdk.service.MyCookieManager;
+import cn.com.ixvolio.spark.client.sdk.service.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/** The demo screen's register and login22 buttons against the stand-in, as the README runs them. */
+@RunWith(RobolectricTestRunner.class)
+public class InterfaceTestActivityTest {
+
+    private static String log(String tag) {
+        StringBuilder text = new StringBuilder();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            text.append(item.msg).append('\n');
+        }
+        return text.toString();
+    }
+
+    @Test
+    public void registerAndLogin22ShowWhatTheStandInServes() throws Exception {
+        StandIn.server();
+        // A cookie of no signed-in session: the login status is asked over HTTPS and answers 0.
+        MyCookieManager.putCookie("SID=stale; Path=/");
+        DemoHost.clickThrough("localhost", StandIn.server().httpPort(), StandIn.server().httpsPort());
+
+        assertTrue(log("AppListRecommendService"), log("AppListRecommendService").contains("0 ok\nSecure Mail\nDocument Signing\nExpense Claims\nTeam Chat\n"));
+        assertTrue(log("AppListRankService").contains("Team Chat"));
+        assertTrue(log("AppListALLService"), log("AppListALLService").contains("Secure Mail\nDocument Signing\nVPN Gateway\nKey Vault\n"));
+        assertTrue(log("AppResponse").contains("224fefa1fcb04a87a0645f5d2db20f60 Secure Mail"));
+        assertTrue(log("AppCategoryResponse").contains("0 [1 Office, 2 Finance, 3 Communication, 4 Learning, 5 Tools, 6 Security]"));
+        assertTrue(log("myLoginStatusService"), log("myLoginStatusService").contains("ok   0"));
+        assertTrue(MyCookieManager.getCookie() == null);
+        assertTrue(log("GenericService"), log("GenericService").contains("GenericService["));
+        assertTrue(log("AppPicParam"), log("AppPicParam").contains("AppPicParam1"));
+        assertTrue(log("appLogo"), log("appLogo").contains("appLogo3"));
+    }
+}
