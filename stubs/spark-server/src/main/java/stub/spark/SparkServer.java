@@ -76,6 +76,7 @@ public class SparkServer {
             server.setExecutor(Executors.newCachedThreadPool());
         }
         // Each part of the portal is one handler over its own in-memory state.
+        route(ClassifiedApi.PATH, new ClassifiedApi());
     }
 
     /** Starts both listeners on the loopback address; port 0 picks a free port. */

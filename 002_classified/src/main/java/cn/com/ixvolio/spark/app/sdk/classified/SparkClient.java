@@ -269,6 +269,17 @@ public class SparkClient {
         jsonObject.put("address", authUserpswd.getAddress());
         jsonObject.put("idno", authUserpswd.getIdno());
         jsonObject.put("sex", authUserpswd.getSex());
+        jsonObject.put("appGroupId", appGroupId);
+        if(oidList != null){
+            JSONArray jsonArray = new JSONArray();
+            for(Oid oid:oidList){
+                JSONObject jOid = new JSONObject();
+                jOid.put("oidMask", oid.getOidMask());
+                jOid.put("oidValue", oid.getOidValue());
+                jsonArray.add(jOid);
+            }
+            jsonObject.put("oidList", jsonArray);
+        }
 
         Map<String,String> param = new HashMap<String,String>();
         param.put("p7", p7(jsonObject.toString()));
