@@ -191,7 +191,7 @@ public class CheckTokenInterceptor implements HandlerInterceptor {
         }
         String text = ts + "\n" + nonce
                 + "\n" + method + "\n" + requestURI
-                + "\n" + request.getRemoteHost() + "\n"
+                + "\n" + u.getHost() + "\n"
                 + port + "\n" + ext + "\n";
         System.out.println("===========待签名字符串==========");
         System.out.println(text);

@@ -38,10 +38,10 @@ public class CodeGenerator {
                 .setBaseColumnList(true);
 
         DataSourceConfig dsc = new DataSourceConfig();
-        dsc.setUrl("jdbc:postgresql://203.0.113.10:5432/spark-oauth2");
+        dsc.setUrl(setting("CODEGEN_DB_URL", "jdbc:postgresql://203.0.113.10:5432/spark-oauth2"));
         dsc.setDriverName("org.postgresql.Driver");
-        dsc.setUsername("spark");
-        dsc.setPassword("<db-password>");
+        dsc.setUsername(setting("CODEGEN_DB_USER", "spark"));
+        dsc.setPassword(setting("CODEGEN_DB_PASSWORD", "<db-password>"));
         dsc.setDbType(DbType.POSTGRE_SQL);
 
         StrategyConfig strategyConfig = new StrategyConfig();
@@ -90,6 +90,13 @@ public class CodeGenerator {
                 .setTemplate(templateConfig)
                 .setCfg(cfg);
         mpg.execute();
+    }
+
+    /**
+     * 数据库连接设置：系统属性，其次环境变量，否则为默认值
+     */
+    private static String setting(String name, String defaultValue) {
+        return System.getProperty(name, System.getenv().getOrDefault(name, defaultValue));
     }
 
 }

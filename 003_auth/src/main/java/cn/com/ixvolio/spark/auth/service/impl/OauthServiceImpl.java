@@ -673,10 +673,10 @@ public class OauthServiceImpl implements OauthService {
 	 */
 	@Override
 	public Map<String, Object> refreshToken(HttpServletRequest request, HttpServletResponse response) {
-		String grant_type = String.valueOf(request.getParameter("grant_type"));
-		String refresh_token = String.valueOf(request.getParameter("refresh_token"));
-		String client_id = String.valueOf(request.getParameter("client_id"));
-		String client_secret = String.valueOf(request.getParameter("client_secret"));
+		String grant_type = request.getParameter("grant_type");
+		String refresh_token = request.getParameter("refresh_token");
+		String client_id = request.getParameter("client_id");
+		String client_secret = request.getParameter("client_secret");
 		Map<String, String> res = null;
 
 		/* 参数校验 - 非空校验 start */
@@ -816,7 +816,7 @@ public class OauthServiceImpl implements OauthService {
 		LocalDateTime now = LocalDateTime.now();
 		//创建时间加有效期已早于当前时间，则删除令牌并返回过期
 		if(now.isAfter(createdTime.plusSeconds(IJwtService.TOKEN_EXPIRE))) {
-			oauthAccessTokenService.removeById(tokenValue);
+			oauthAccessTokenService.removeById(oauthAccessToken.getId());
 			Map<String, Object> map = new HashMap<>();
 			map.put("token_status", "EXPIRED");
 			return map;
