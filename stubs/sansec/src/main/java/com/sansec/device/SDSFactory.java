@@ -27,9 +27,4 @@ public class SDSFactory {
         instance = new SDSFactory(config);
         return instance;
     }
-
-    @Override
-    public String toString() {
-        return "SDSFactory[" + (config == null ? "local" : config) + "]";
-    }
 }

@@ -41,10 +41,4 @@ public class userConfig {
     public void setLogLevel(String logLevel) {
         this.logLevel = logLevel;
     }
-
-    @Override
-    public String toString() {
-        return ipAddress + ":" + port + " pool=" + poolSize + " connect=" + connect + " service=" + service
-                + " log=" + logLevel + (password == null ? "" : " (password set)");
-    }
 }
