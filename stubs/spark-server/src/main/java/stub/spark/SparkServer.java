@@ -79,6 +79,7 @@ public class SparkServer {
             server.setExecutor(Executors.newCachedThreadPool());
         }
         // Each part of the portal is one handler over its own in-memory state.
+        route(ClassifiedApi.PATH, new ClassifiedApi());
         route("/api/app/", new AppCatalogueApi(AppCatalogue.load()));
         route("/oauth2/", new Oauth2Api());
     }
