@@ -1,8 +1,16 @@
 package test;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
+import cn.com.ixvolio.spark.client.sdk.R;
 import cn.com.ixvolio.spark.client.sdk.service.MyCookieManager;
+import cn.com.ixvolio.spark.client.sdk.service.MyTokenManager;
 import cn.com.ixvolio.spark.client.sdk.service.StandIn;
 
 import org.junit.Test;
@@ -10,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** The demo screen's register and login22 buttons against the stand-in, as the README runs them. */
+/** The demo screens' buttons against the stand-in, as the README runs them. */
 @RunWith(RobolectricTestRunner.class)
 public class InterfaceTestActivityTest {
 
@@ -27,7 +35,7 @@ public class InterfaceTestActivityTest {
         StandIn.server();
         // A cookie of no signed-in session: the login status is asked over HTTPS and answers 0.
         MyCookieManager.putCookie("SID=stale; Path=/");
-        DemoHost.clickThrough("localhost", StandIn.server().httpPort(), StandIn.server().httpsPort());
+        DemoHost.clickThrough(DemoHost.start("localhost", StandIn.server().httpPort(), StandIn.server().httpsPort()));
 
         assertTrue(log("AppListRecommendService"), log("AppListRecommendService").contains("0 ok\nSecure Mail\nDocument Signing\nExpense Claims\nTeam Chat\n"));
         assertTrue(log("AppListRankService").contains("Team Chat"));
@@ -39,5 +47,16 @@ public class InterfaceTestActivityTest {
         assertTrue(log("GenericService"), log("GenericService").contains("GenericService["));
         assertTrue(log("AppPicParam"), log("AppPicParam").contains("AppPicParam1"));
         assertTrue(log("appLogo"), log("appLogo").contains("appLogo3"));
+    }
+
+    @Test
+    public void loginShowsTheCaptchaAndSignsInToMyAppTestActivity() throws Exception {
+        StandIn.server();
+        AccountLoginActivity login = DemoHost.signIn(
+                DemoHost.start("localhost", StandIn.server().httpPort(), StandIn.server().httpsPort()), "alice", "secret1");
+        assertEquals(120, ((BitmapDrawable) ((ImageView) login.findViewById(R.id.verifyView)).getDrawable()).getBitmap().getWidth());
+        assertEquals("0\n", log("oauth2SmsCodeService"));
+        assertEquals(MyAppTestActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertNotNull(MyTokenManager.getMyToken());
     }
 }

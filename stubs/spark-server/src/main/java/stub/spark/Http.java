@@ -63,17 +63,18 @@ final class Http {
         return values == null || values.isEmpty() ? null : values.get(0);
     }
 
-    /** A cookie's value from the Cookie header, read leniently (attributes copied from Set-Cookie are ignored). */
-    static String cookie(HttpExchange exchange, String name) {
+    /** A cookie's values from the Cookie headers, read leniently (attributes copied from Set-Cookie are ignored). */
+    static List<String> cookies(HttpExchange exchange, String name) {
+        List<String> values = new ArrayList<>();
         for (String header : exchange.getRequestHeaders().getOrDefault("Cookie", List.of())) {
             for (String part : header.split(";")) {
                 String[] pair = part.trim().split("=", 2);
                 if (pair.length == 2 && pair[0].equals(name)) {
-                    return pair[1];
+                    values.add(pair[1]);
                 }
             }
         }
-        return null;
+        return values;
     }
 
     /** {"ret":ret,"message":msg,"msg":msg,"data":data}: data left out when null. */

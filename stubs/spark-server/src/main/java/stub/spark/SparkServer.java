@@ -46,6 +46,7 @@ public class SparkServer {
     private final HttpServer http;
     private final HttpsServer https;
     private final X509Certificate tlsCertificate;
+    private final Accounts accounts = Accounts.load();
 
     private SparkServer(int httpPort, int httpsPort) throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -81,7 +82,7 @@ public class SparkServer {
         // Each part of the portal is one handler over its own in-memory state.
         route(ClassifiedApi.PATH, new ClassifiedApi());
         route("/api/app/", new AppCatalogueApi(AppCatalogue.load()));
-        route("/oauth2/", new Oauth2Api());
+        route("/oauth2/", new Oauth2Api(accounts));
     }
 
     /** Starts both listeners on the loopback address; port 0 picks a free port. */
@@ -114,6 +115,16 @@ public class SparkServer {
             trust.store(out, TRUST_STORE_PASSWORD);
         }
         return file.toAbsolutePath();
+    }
+
+    /** The text of the captcha drawn last, as a person reads it off the image. */
+    public String lastCaptcha() {
+        return accounts.lastCaptcha;
+    }
+
+    /** The SMS code last sent to the cellphone (there is no SMS gateway), or null. */
+    public String smsCode(String cellphone) {
+        return accounts.smsCode(cellphone);
     }
 
     public void stop() {

@@ -5,10 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import cn.com.ixvolio.spark.client.sdk.constant.Constants;
+import cn.com.ixvolio.spark.client.sdk.data.handler.Oauth2Handler;
 import cn.com.ixvolio.spark.client.sdk.exception.SparkClientException;
 import cn.com.ixvolio.spark.client.sdk.util.SharedPreferencesUtil;
 
 import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
 
 import stub.spark.SparkServer;
 
@@ -27,12 +29,22 @@ public final class StandIn {
         return server;
     }
 
-    /** Points the SDK's address settings at the stand-in. */
+    /** Points the SDK's address settings at the stand-in; the main sign-in handler starts afresh. */
     public static void pointSettings(String portalPort) throws Exception {
         SharedPreferencesUtil.putValue(Constants.PORTAL_IP, "localhost");
         SharedPreferencesUtil.putValue(Constants.PORTAL_URL_PORT, portalPort);
         SharedPreferencesUtil.putValue(Constants.OAUTH_IP, "localhost");
         SharedPreferencesUtil.putValue(Constants.OAUTH_URL_PORT, String.valueOf(server().httpsPort()));
+        Oauth2Handler.initOauth2Handler();
+    }
+
+    /** Runs the main looper until done holds, for 10 s at most. */
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     /** Records what a service delivers; await() runs the main looper until it came. */
@@ -51,11 +63,7 @@ public final class StandIn {
         }
 
         public Result<T> await() throws InterruptedException {
-            long end = System.currentTimeMillis() + 10000;
-            while (data == null && error == null && System.currentTimeMillis() < end) {
-                Thread.sleep(5);
-                shadowOf(Looper.getMainLooper()).idle();
-            }
+            StandIn.await(() -> data != null || error != null);
             return this;
         }
     }
