@@ -8,8 +8,10 @@ import android.view.View;
 import cn.com.ixvolio.spark.client.sdk.R;
 import cn.com.ixvolio.spark.client.sdk.data.entity.AppApplication;
 import cn.com.ixvolio.spark.client.sdk.data.entity.AppBrief;
+import cn.com.ixvolio.spark.client.sdk.data.entity.AuthAttr;
 import cn.com.ixvolio.spark.client.sdk.data.entity.Extension;
 import cn.com.ixvolio.spark.client.sdk.data.response.MyAppListResponse;
+import cn.com.ixvolio.spark.client.sdk.data.response.MyCertificateResponse;
 import cn.com.ixvolio.spark.client.sdk.data.response.Response;
 import cn.com.ixvolio.spark.client.sdk.exception.SparkClientException;
 import cn.com.ixvolio.spark.client.sdk.service.MyAppApplyService;
@@ -28,6 +30,8 @@ import java.util.HashMap;
  */
 public class MyAppTestActivity extends Activity {
     private static final String APP_ID = "224fefa1fcb04a87a0645f5d2db20f60";
+    /** The app's one extension: the serial number of the certificate's subject. */
+    private static final String SERIAL_NUMBER = "2.5.4.5";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -38,14 +42,21 @@ public class MyAppTestActivity extends Activity {
             public void onClick(View v) {
                 AppApplication application = new AppApplication();
                 application.setAppId(APP_ID);
-                application.setMaskValueMap(new HashMap<String, String>());
+                HashMap<String, String> values = new HashMap<String, String>();
+                values.put(SERIAL_NUMBER, "A-0001");
+                application.setMaskValueMap(values);
                 new MyAppApplyService(logger("MyAppApplyService")).apply(application);
             }
         });
         findViewById(R.id.update).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new MyAppUpdateService(logger("MyAppUpdateService")).update(APP_ID, new ArrayList<Extension>());
+                Extension serialNumber = new Extension();
+                serialNumber.setOidMask(SERIAL_NUMBER);
+                serialNumber.setOidValue("A-0002");
+                ArrayList<Extension> extensions = new ArrayList<Extension>();
+                extensions.add(serialNumber);
+                new MyAppUpdateService(logger("MyAppUpdateService")).update(APP_ID, extensions);
             }
         });
         findViewById(R.id.query).setOnClickListener(new View.OnClickListener() {
@@ -79,7 +90,23 @@ public class MyAppTestActivity extends Activity {
         findViewById(R.id.certificate).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new MyCertificateService(logger("MyCertificateService")).getMyCertificates();
+                new MyCertificateService(new OnDataListener() {
+                    @Override
+                    public void onData(Object object) {
+                        MyCertificateResponse response = (MyCertificateResponse) object;
+                        Log.d("MyCertificateService", response.getRet() + " " + response.getMessage());
+                        if (response.getAuthAttrList() != null) {
+                            for (AuthAttr certificate : response.getAuthAttrList()) {
+                                Log.d("MyCertificateService", certificate.getAlias() + " " + certificate.getAttr());
+                            }
+                        }
+                    }
+
+                    @Override
+                    public void onException(SparkClientException exception) {
+                        Log.d("MyCertificateService", "MyCertificateService", exception);
+                    }
+                }).getMyCertificates();
             }
         });
     }

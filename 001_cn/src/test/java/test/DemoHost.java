@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowLog;
  * Host of the demo app (Robolectric stands in for the device): launches InterfaceTestActivity with
  * SparkApplication, points the address settings at a running stand-in spark-server (system
  * properties spark.host, spark.http, spark.https), clicks register and login22, then login: signs
- * in as the stand-in's alice on AccountLoginActivity and opens MyAppTestActivity. It prints the log.
+ * in as the stand-in's alice on AccountLoginActivity and opens MyAppTestActivity, whose five buttons
+ * it clicks. It prints the log.
  * Not part of the test run; the README starts it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,8 +37,7 @@ public class DemoHost {
                 Integer.getInteger("spark.http", 8080), Integer.getInteger("spark.https", 8443));
         clickThrough(activity);
         AccountLoginActivity login = signIn(activity, "alice", "secret1");
-        Robolectric.buildActivity(MyAppTestActivity.class, shadowOf(login).getNextStartedActivity()).setup();
-        Log.d("DemoHost", "MyAppTestActivity opened");
+        myApps(Robolectric.buildActivity(MyAppTestActivity.class, shadowOf(login).getNextStartedActivity()).setup().get());
     }
 
     /** Launches the demo's first screen and points the address settings it wrote (and the sign-in handler) at the stand-in. */
@@ -63,6 +63,19 @@ public class DemoHost {
         }
         Thread.sleep(200);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** MyAppTestActivity's buttons apply, update, query, certificate and logout, each once the one before was answered. */
+    public static void myApps(MyAppTestActivity activity) throws Exception {
+        Log.d("DemoHost", "MyAppTestActivity opened");
+        int[] buttons = { R.id.apply, R.id.update, R.id.query, R.id.certificate, R.id.logout };
+        String[] tags = { "MyAppApplyService", "MyAppUpdateService", "MyAppListAuthorizedService", "MyCertificateService",
+                "Oauth2LogoutService" };
+        for (int i = 0; i < buttons.length; i++) {
+            String tag = tags[i];
+            activity.findViewById(buttons[i]).performClick();
+            StandIn.await(() -> !ShadowLog.getLogsForTag(tag).isEmpty());
+        }
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
@@ -15,6 +16,7 @@ import cn.com.ixvolio.spark.client.sdk.service.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -50,13 +52,21 @@ public class InterfaceTestActivityTest {
     }
 
     @Test
-    public void loginShowsTheCaptchaAndSignsInToMyAppTestActivity() throws Exception {
+    public void loginShowsTheCaptchaAndSignsInToMyAppTestActivityWhoseButtonsReachThePortal() throws Exception {
         StandIn.server();
         AccountLoginActivity login = DemoHost.signIn(
                 DemoHost.start("localhost", StandIn.server().httpPort(), StandIn.server().httpsPort()), "alice", "secret1");
         assertEquals(120, ((BitmapDrawable) ((ImageView) login.findViewById(R.id.verifyView)).getDrawable()).getBitmap().getWidth());
         assertEquals("0\n", log("oauth2SmsCodeService"));
-        assertEquals(MyAppTestActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(MyAppTestActivity.class.getName(), next.getComponent().getClassName());
         assertNotNull(MyTokenManager.getMyToken());
+
+        DemoHost.myApps(Robolectric.buildActivity(MyAppTestActivity.class, next).setup().get());
+        assertEquals("0 approved\n", log("MyAppApplyService"));
+        assertEquals("0 approved\n", log("MyAppUpdateService"));
+        assertEquals("0 ok\nSecure Mail\n", log("MyAppListAuthorizedService"));
+        assertTrue(log("MyCertificateService"), log("MyCertificateService").startsWith("0 ok\nalice's phone "));
+        assertEquals("0 logged out\n", log("Oauth2LogoutService"));
     }
 }

@@ -2,7 +2,8 @@
  * Part of the plain stand-in for the Spark portal server: the Android client's accounts (seeded
  * from accounts.json) and what its OAuth2 sign-in front hands out for them, all in memory:
  * sessions (the SID cookie), SMS codes, authorization codes and access tokens. The portal's
- * signed-in API finds the account of a request's token with byToken.
+ * signed-in API finds the account of a request's token with byToken and keeps the account's
+ * profile, apps, certificates and notifications on it.
  */
 package stub.spark;
 
@@ -10,6 +11,9 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -25,6 +29,16 @@ final class Accounts {
         String password;
         String email;
         String cellphone;
+        String nickName;
+        Integer sex = 0;
+        String address = "";
+        String img;
+        String background;
+        int synch;
+        int verifyLevel;
+        final Map<String, MyAppApi.MyApp> apps = new LinkedHashMap<>();
+        List<MyCertificateApi.Bound> certificates = new ArrayList<>();
+        final List<Map<String, Object>> notifications = new ArrayList<>();
     }
 
     /** A session of the sign-in front: the captcha and challenge it was last given, and who signed in. */
@@ -33,6 +47,7 @@ final class Accounts {
         String captcha;
         String challenge;
         String accountId;
+        String loginType;
     }
 
     /** An authorization code: for whom, to which client and redirect_uri. */
@@ -75,6 +90,10 @@ final class Accounts {
         return byUsername.putIfAbsent(account.username, account) == null;
     }
 
+    Collection<Account> all() {
+        return byUsername.values();
+    }
+
     Account byUsername(String username) {
         return username == null ? null : byUsername.get(username);
     }
@@ -112,6 +131,10 @@ final class Accounts {
             }
         }
         return null;
+    }
+
+    boolean live(String sid) {
+        return sessions.containsKey(sid);
     }
 
     Session newSession() {

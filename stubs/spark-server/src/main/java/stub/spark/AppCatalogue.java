@@ -1,7 +1,7 @@
 /*
  * Part of the plain stand-in for the Spark portal server: the app catalogue, read once from
  * catalogue.json into memory. Logos and pictures are small PNGs made from the colours the file
- * gives; each CA's root certificate is made at start-up.
+ * gives; each CA's key and root certificate are made at start-up (the RA issues with them).
  */
 package stub.spark;
 
@@ -14,6 +14,7 @@ import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPairGenerator;
 import java.security.KeyPair;
+import java.security.PrivateKey;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Date;
@@ -41,6 +42,7 @@ final class AppCatalogue {
         String phone;
         String address;
         transient String rootCertificate;
+        transient PrivateKey key;
     }
 
     static final class App {
@@ -85,6 +87,7 @@ final class AppCatalogue {
         generator.initialize(256);
         for (Ca ca : catalogue.cas) {
             KeyPair pair = generator.generateKeyPair();
+            ca.key = pair.getPrivate();
             X500Name name = new X500Name("CN=" + ca.name);
             long now = System.currentTimeMillis();
             ca.rootCertificate = Base64.getEncoder().encodeToString(new JcaX509v3CertificateBuilder(name,

@@ -99,7 +99,7 @@ final class AppCatalogueApi implements HttpHandler {
         String categoryId = Http.first(params, "categoryId");
         List<AppCatalogue.App> apps = new ArrayList<>();
         for (AppCatalogue.App app : catalogue.apps) {
-            if (categoryId == null || app.categoryId == number(categoryId, "categoryId")) {
+            if (categoryId == null || app.categoryId == Http.number(categoryId, "categoryId")) {
                 apps.add(app);
             }
         }
@@ -127,8 +127,8 @@ final class AppCatalogueApi implements HttpHandler {
     private static Map<String, Object> page(List<AppCatalogue.App> apps, Map<String, List<String>> params) {
         String limit = Http.first(params, "limit");
         String offset = Http.first(params, "offset");
-        int from = offset == null ? 0 : number(offset, "offset");
-        int count = limit == null ? 8 : number(limit, "limit");
+        int from = offset == null ? 0 : Http.number(offset, "offset");
+        int count = limit == null ? 8 : Http.number(limit, "limit");
         List<Map<String, Object>> page = new ArrayList<>();
         for (int i = from; i < Math.min(apps.size(), from + count); i++) {
             page.add(AppCatalogue.brief(apps.get(i)));
@@ -144,24 +144,12 @@ final class AppCatalogueApi implements HttpHandler {
             data.put("imgList", app.pictures);
             return Http.envelope(0, "ok", data);
         }
-        int index = number(type, "type");
+        int index = Http.number(type, "type");
         if (index >= app.pictures.size()) {
             return Http.envelope(-1, "no picture " + index + " for app " + app.appId, null);
         }
         data.put("index", index);
         data.put("imgList", List.of(app.pictures.get(index)));
         return Http.envelope(0, "ok", data);
-    }
-
-    private static int number(String text, String name) {
-        try {
-            int number = Integer.parseInt(text);
-            if (number >= 0) {
-                return number;
-            }
-        } catch (NumberFormatException e) {
-            // answered below
-        }
-        throw new IllegalArgumentException("bad " + name + ": " + text);
     }
 }

@@ -2,7 +2,8 @@
  * Part of the plain stand-in for the Spark portal server: its OAuth2 sign-in front under /oauth2/.
  * A session is the SID cookie (Set-Cookie on captcha, challenge code and login): it keeps the
  * captcha text, the challenge code and who signed in. A signed-in session gets authorization codes
- * from oauth/authorize, and oauth/token turns a code into an access token (see Accounts). Replies
+ * from oauth/authorize (a sign-in to one of the account's apps is recorded, see MyAppApi), and
+ * oauth/token turns a code into an access token (see Accounts). Replies
  * are HTTP 200 with {"ret":0|-1,"message":..}, except the captcha (a PNG), the authorize redirect
  * and oauth/token (token JSON, errors as HTTP 400). There is no SMS gateway: a code "sent" is
  * printed on stdout.
@@ -10,19 +11,13 @@
 package stub.spark;
 
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.security.GeneralSecurityException;
-import java.security.PublicKey;
-import java.security.Signature;
-import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,27 +25,22 @@ import java.util.UUID;
 
 import javax.imageio.ImageIO;
 
-import org.bouncycastle.asn1.x500.RDN;
-import org.bouncycastle.asn1.x500.X500Name;
-import org.bouncycastle.asn1.x500.style.BCStyle;
-import org.bouncycastle.asn1.x500.style.IETFUtils;
-import org.bouncycastle.jce.provider.BouncyCastleProvider;
-
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 final class Oauth2Api implements HttpHandler {
 
-    private static final BouncyCastleProvider BC = new BouncyCastleProvider();
     /** The captcha's digits, 3x5 pixels each, row by row. */
     private static final String[] DIGITS = { "111101101101111", "010110010010111", "111001111100111",
             "111001111001111", "101101111001001", "111100111001111", "111100111101111", "111001001001001",
             "111101111101111", "111101111001111" };
 
     private final Accounts accounts;
+    private final MyAppApi apps;
 
-    Oauth2Api(Accounts accounts) {
+    Oauth2Api(Accounts accounts, MyAppApi apps) {
         this.accounts = accounts;
+        this.apps = apps;
     }
 
     @Override
@@ -80,6 +70,7 @@ final class Oauth2Api implements HttpHandler {
             case "login.do":
                 session = started(exchange, session);
                 session.accountId = signIn(session, params).accountId;
+                session.loginType = Http.first(params, "loginType");
                 Http.json(exchange, Http.envelope(0, "ok", Map.of("accountId", session.accountId)));
                 break;
             case "me":
@@ -197,9 +188,9 @@ final class Oauth2Api implements HttpHandler {
     }
 
     /**
-     * Certificate login: the signature (base64; SM3withSM2 for an EC key, else SHA256withRSA) over
-     * the session's challenge code must verify with the certificate (base64 DER), whose subject CN
-     * names the account.
+     * Certificate login: the signature over the session's challenge code must verify with the
+     * certificate (see MyCertificateApi.verified); the account it is bound to, else the one its
+     * subject CN names, signs in.
      */
     private Accounts.Account byCertificate(Accounts.Session session, String signature, String certValue) {
         String challenge = session.challenge;
@@ -207,30 +198,13 @@ final class Oauth2Api implements HttpHandler {
         if (challenge == null) {
             throw new IllegalArgumentException("no challenge code in this session");
         }
-        if (signature == null || certValue == null) {
-            throw new IllegalArgumentException("signature and certValue are required");
+        X509Certificate certificate = MyCertificateApi.verified(challenge, signature, certValue);
+        Accounts.Account account = MyCertificateApi.owner(accounts, certificate);
+        account = account == null ? accounts.byUsername(MyCertificateApi.cn(certificate)) : account;
+        if (account == null) {
+            throw new IllegalArgumentException("no account for the certificate");
         }
-        try {
-            X509Certificate certificate = (X509Certificate) CertificateFactory.getInstance("X.509", BC)
-                    .generateCertificate(new ByteArrayInputStream(Base64.getMimeDecoder().decode(certValue)));
-            certificate.checkValidity();
-            PublicKey key = certificate.getPublicKey();
-            Signature verifier = Signature.getInstance("EC".equals(key.getAlgorithm()) ? "SM3withSM2" : "SHA256withRSA", BC);
-            verifier.initVerify(key);
-            verifier.update(challenge.getBytes(StandardCharsets.UTF_8));
-            if (!verifier.verify(Base64.getMimeDecoder().decode(signature))) {
-                throw new IllegalArgumentException("the signature does not match the challenge code");
-            }
-            RDN[] cn = X500Name.getInstance(certificate.getSubjectX500Principal().getEncoded()).getRDNs(BCStyle.CN);
-            Accounts.Account account = cn.length == 0 ? null
-                    : accounts.byUsername(IETFUtils.valueToString(cn[0].getFirst().getValue()));
-            if (account == null) {
-                throw new IllegalArgumentException("no account for the certificate");
-            }
-            return account;
-        } catch (GeneralSecurityException e) {
-            throw new IllegalArgumentException("bad certificate or signature: " + e.getMessage());
-        }
+        return account;
     }
 
     /** registeration: a new account, the session's captcha checked; its id. */
@@ -273,6 +247,7 @@ final class Oauth2Api implements HttpHandler {
         if (clientId == null || redirectUri == null || !"code".equals(Http.first(params, "response_type"))) {
             throw new IllegalArgumentException("client_id, redirect_uri and response_type=code are required");
         }
+        apps.signedIn(session, clientId);
         String state = Http.first(params, "state");
         String location = redirectUri + (redirectUri.contains("?") ? "&" : "?") + "code="
                 + accounts.newCode(session.accountId, clientId, redirectUri)

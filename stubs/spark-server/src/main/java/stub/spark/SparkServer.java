@@ -19,6 +19,7 @@ import java.security.KeyStore;
 import java.security.cert.Certificate;
 import java.security.cert.X509Certificate;
 import java.util.Date;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -80,9 +81,15 @@ public class SparkServer {
             server.setExecutor(Executors.newCachedThreadPool());
         }
         // Each part of the portal is one handler over its own in-memory state.
+        AppCatalogue catalogue = AppCatalogue.load();
+        MyAppApi myApps = new MyAppApi(catalogue, accounts);
+        RaApi ra = new RaApi(catalogue, accounts);
         route(ClassifiedApi.PATH, new ClassifiedApi());
-        route("/api/app/", new AppCatalogueApi(AppCatalogue.load()));
-        route("/oauth2/", new Oauth2Api(accounts));
+        route("/api/app/", new AppCatalogueApi(catalogue));
+        route("/oauth2/", new Oauth2Api(accounts, myApps));
+        route("/api/my/", new MyApi(accounts, catalogue, myApps, new MyCertificateApi(accounts, ra),
+                new GroupApi(accounts, myApps)));
+        route("/ra/", ra);
     }
 
     /** Starts both listeners on the loopback address; port 0 picks a free port. */
@@ -125,6 +132,15 @@ public class SparkServer {
     /** The SMS code last sent to the cellphone (there is no SMS gateway), or null. */
     public String smsCode(String cellphone) {
         return accounts.smsCode(cellphone);
+    }
+
+    /** Adds an account with a new id, as a registration would; false when the username is taken. */
+    public boolean addAccount(String username, String password) {
+        Accounts.Account account = new Accounts.Account();
+        account.accountId = UUID.randomUUID().toString().replace("-", "");
+        account.username = username;
+        account.password = password;
+        return accounts.add(account);
     }
 
     public void stop() {

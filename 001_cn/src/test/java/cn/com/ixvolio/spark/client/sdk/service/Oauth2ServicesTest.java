@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static cn.com.ixvolio.spark.client.sdk.service.StandIn.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
 
@@ -16,7 +16,7 @@ import cn.com.ixvolio.spark.client.sdk.data.response.MyLoginStatusResponse;
 import cn.com.ixvolio.spark.client.sdk.data.response.Oauth2CaptchaResponse;
 import cn.com.ixvolio.spark.client.sdk.data.response.Oauth2ChallengeCodeResponse;
 import cn.com.ixvolio.spark.client.sdk.data.response.Response;
-import cn.com.ixvolio.spark.client.sdk.exception.SparkClientException;
+import cn.com.ixvolio.spark.client.sdk.service.StandIn.Authorization;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -35,7 +35,6 @@ import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The OAuth2 sign-in services and OauthCodeDialog against the stand-in's sign-in front. */
@@ -43,49 +42,13 @@ import org.robolectric.RobolectricTestRunner;
 public class Oauth2ServicesTest {
     private static final String PHONE = "13000000000";
 
-    /** Records what a sign-in reports: "spark", "code <code>", "unauthorized" or "error <message>". */
-    private static final class Authorization implements OnAuthorizationListener {
-        volatile String event;
-
-        @Override
-        public void onAuthorizationSpark() {
-            event = "spark";
-        }
-
-        @Override
-        public void onAuthorizationCode(String oauthCode) {
-            event = "code " + oauthCode;
-        }
-
-        @Override
-        public void onUnAuthorization() {
-            event = "unauthorized";
-        }
-
-        @Override
-        public void onException(SparkClientException exception) {
-            event = "error " + exception.getMessage();
-        }
-
-        String await() throws InterruptedException {
-            StandIn.await(() -> event != null);
-            return event;
-        }
-    }
-
     @Before
     public void pointAtStandIn() throws Exception {
         StandIn.pointSettings(String.valueOf(StandIn.server().httpPort()));
     }
 
-    private static Activity activity(Intent intent) {
-        return Robolectric.buildActivity(Activity.class, intent).setup().get();
-    }
-
     private static String login(String user, String password, String captcha) throws Exception {
-        Authorization signIn = new Authorization();
-        new Oauth2AccountLoginService(activity(new Intent()), signIn, false).login(user, password, captcha);
-        return signIn.await();
+        return StandIn.login(new Intent(), user, password, captcha);
     }
 
     private static byte[] captcha() throws Exception {

@@ -16,4 +16,8 @@ public class AccessHistory implements Serializable {
     public void setLoginType(String loginType) {
         this.loginType = loginType;
     }
+
+    public String getLoginType() {
+        return loginType;
+    }
 }

@@ -24,6 +24,10 @@ public class Account implements Serializable {
         this.userId = userId;
     }
 
+    public String getUserId() {
+        return userId;
+    }
+
     public String getNickName() {
         return nickName;
     }
@@ -84,12 +88,20 @@ public class Account implements Serializable {
         this.synch = synch;
     }
 
+    public Integer getSynch() {
+        return synch;
+    }
+
     public void setAccount(String account) {
         this.account = account;
     }
 
     public void setVerifyLevel(Integer verifyLevel) {
         this.verifyLevel = verifyLevel;
+    }
+
+    public Integer getVerifyLevel() {
+        return verifyLevel;
     }
 
     public void setAuthAttrList(List<AuthAttr> authAttrList) {

@@ -98,6 +98,10 @@ public class App implements Serializable {
         this.extensionList = extensionList;
     }
 
+    public List<Extension> getExtensionList() {
+        return extensionList;
+    }
+
     public void setCaList(List<Ca> caList) {
         this.caList = caList;
     }

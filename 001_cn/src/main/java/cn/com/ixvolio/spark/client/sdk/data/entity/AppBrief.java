@@ -51,6 +51,10 @@ public class AppBrief implements Serializable {
         this.openid = openid;
     }
 
+    public String getOpenid() {
+        return openid;
+    }
+
     public void setUrl(String url) {
         this.url = url;
     }
@@ -65,6 +69,10 @@ public class AppBrief implements Serializable {
 
     public void setAuthLevel(Integer authLevel) {
         this.authLevel = authLevel;
+    }
+
+    public Integer getAuthLevel() {
+        return authLevel;
     }
 
     public void setCommon(Integer common) {

@@ -17,6 +17,10 @@ public class AuthAttr implements Serializable {
         this.attr = attr;
     }
 
+    public String getAttr() {
+        return attr;
+    }
+
     public void setType(String type) {
         this.type = type;
     }
@@ -29,8 +33,16 @@ public class AuthAttr implements Serializable {
         this.alias = alias;
     }
 
+    public String getAlias() {
+        return alias;
+    }
+
     public void setPrivateKey(String privateKey) {
         this.privateKey = privateKey;
+    }
+
+    public String getPrivateKey() {
+        return privateKey;
     }
 
     public void setLastUpdateTime(long lastUpdateTime) {

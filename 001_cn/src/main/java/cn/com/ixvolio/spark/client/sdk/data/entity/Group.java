@@ -29,7 +29,15 @@ public class Group implements Serializable {
         this.size = size;
     }
 
+    public Integer getSize() {
+        return size;
+    }
+
     public void setMemberList(List<Member> memberList) {
         this.memberList = memberList;
+    }
+
+    public List<Member> getMemberList() {
+        return memberList;
     }
 }

@@ -19,8 +19,16 @@ public class Member implements Serializable {
         this.status = status;
     }
 
+    public String getStatus() {
+        return status;
+    }
+
     public void setAccount(Account account) {
         this.account = account;
+    }
+
+    public Account getAccount() {
+        return account;
     }
 
     public void setAppSignificant(AppSignificant appSignificant) {

@@ -16,12 +16,24 @@ public class MyCsr implements Serializable {
         this.serialNumber = serialNumber;
     }
 
+    public String getSerialNumber() {
+        return serialNumber;
+    }
+
     public void setSubject(String subject) {
         this.subject = subject;
     }
 
+    public String getSubject() {
+        return subject;
+    }
+
     public void setNonce(String nonce) {
         this.nonce = nonce;
+    }
+
+    public String getNonce() {
+        return nonce;
     }
 
     public void setAlgorithm(String algorithm) {
@@ -30,5 +42,9 @@ public class MyCsr implements Serializable {
 
     public void setStatus(Integer status) {
         this.status = status;
+    }
+
+    public Integer getStatus() {
+        return status;
     }
 }

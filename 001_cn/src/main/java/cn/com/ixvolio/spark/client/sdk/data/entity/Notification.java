@@ -15,6 +15,10 @@ public class Notification implements Serializable {
         this.title = title;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setContent(String content) {
         this.content = content;
     }
@@ -25,5 +29,9 @@ public class Notification implements Serializable {
 
     public void setStatus(Integer status) {
         this.status = status;
+    }
+
+    public Integer getStatus() {
+        return status;
     }
 }
