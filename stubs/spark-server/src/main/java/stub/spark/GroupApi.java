@@ -86,6 +86,9 @@ final class GroupApi {
                 return null;
             }
         }
+        if (!parts[0].equals("member")) {
+            return null;
+        }
         if (path.equals("member/all")) {
             String userId = Http.first(params, "user_id");
             List<Map<String, Object>> members = new ArrayList<>();

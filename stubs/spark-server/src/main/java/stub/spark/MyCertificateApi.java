@@ -99,15 +99,12 @@ final class MyCertificateApi {
             X509Certificate certificate = parse(Http.first(params, "certValue"));
             Bound renewable = mine(account, fingerprint(certificate));
             RaApi.Issued issued = ra.issued(certificate);
-            if (renewable.openid == null || issued == null) {
-                throw new IllegalArgumentException("the RA did not issue the certificate for an app");
+            MyAppApi.MyApp app = account.apps.values().stream().filter(mine -> mine.openid.equals(renewable.openid))
+                    .findFirst().orElse(null);
+            if (app == null || issued == null) {
+                throw new IllegalArgumentException("the RA did not issue the certificate for an app of the account");
             }
-            String appId = null;
-            for (MyAppApi.MyApp app : account.apps.values()) {
-                appId = app.openid.equals(renewable.openid) ? app.appId : appId;
-            }
-            return Http.envelope(0, "ok", Map.of("url", RaApi.url(exchange, issued.ca), "openid", renewable.openid,
-                    "appId", String.valueOf(appId)));
+            return Http.envelope(0, "ok", Map.of("url", RaApi.url(exchange, issued.ca), "openid", app.openid, "appId", app.appId));
         default:
             if (path.endsWith("/delete")) {
                 account.certificates.remove(mine(account, path.substring(0, path.length() - "/delete".length())));
