@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import cn.com.ixvolio.spark.client.sdk.data.entity.AppBrief;
+import cn.com.ixvolio.spark.client.sdk.data.entity.Category;
 import cn.com.ixvolio.spark.client.sdk.data.response.AppCategoryResponse;
 import cn.com.ixvolio.spark.client.sdk.data.response.AppListResponse;
 import cn.com.ixvolio.spark.client.sdk.data.response.AppLogoResponse;
@@ -87,15 +88,18 @@ public class AppCatalogueServicesTest {
     public void categories() throws Exception {
         StandIn.Result<AppCategoryResponse> result = new StandIn.Result<>();
         new AppCategoryService(result);
-        assertEquals("[1 Office, 2 Finance, 3 Communication, 4 Learning, 5 Tools, 6 Security]",
-                result.await().data.getCategoryList().toString());
+        List<String> categories = new ArrayList<>();
+        for (Category category : result.await().data.getCategoryList()) {
+            categories.add(category.getId() + " " + category.getName());
+        }
+        assertEquals(Arrays.asList("1 Office", "2 Finance", "3 Communication", "4 Learning", "5 Tools", "6 Security"), categories);
     }
 
     @Test
     public void appDetail() throws Exception {
         StandIn.Result<AppResponse> result = new StandIn.Result<>();
         new AppGetService(result).getApp(MAIL, null);
-        assertEquals(MAIL + " Secure Mail", result.await().data.getApp().toString());
+        assertEquals(MAIL + " Secure Mail", result.await().data.getApp().getAppId() + " " + result.data.getApp().getName());
         assertEquals("https://mail.service.example/oauth/callback", result.data.getApp().getRedirectUrl());
     }
 

@@ -126,7 +126,8 @@ public class MyServicesTest {
         reply(r -> new MyAppSetAutoAuthService(r).setAutoAuth(MAIL, 1));
         reply(r -> new MyAppUnauthorizedService(r).terminate(SIGNING));
         List<AppBrief> authorized = reply((Result<MyAppListResponse> r) -> new MyAppListAuthorizedService(r).getAuthorizedApps()).getAppBriefList();
-        assertEquals("[" + MAIL + " Secure Mail]", authorized.toString());
+        assertEquals(1, authorized.size());
+        assertEquals(MAIL + " Secure Mail", authorized.get(0).getAppId() + " " + authorized.get(0).getName());
         assertEquals(1, authorized.get(0).getAuthLevel().intValue());
 
         reply(r -> new MyAppSetCommonService(r).setCommonApp(new ArrayList<>(Arrays.asList(MAIL, SIGNING)), new ArrayList<String>()));
@@ -201,7 +202,7 @@ public class MyServicesTest {
     /** The openid of the account's app. */
     private static String openid(String appId) throws Exception {
         for (AppBrief app : reply((Result<MyAppListResponse> r) -> new MyAppListApprovedService(r).getApprovedApps()).getAppBriefList()) {
-            if (app.toString().startsWith(appId)) {
+            if (app.getAppId().equals(appId)) {
                 return app.getOpenid();
             }
         }

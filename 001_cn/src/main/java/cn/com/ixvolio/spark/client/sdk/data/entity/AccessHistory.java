@@ -9,15 +9,19 @@ public class AccessHistory implements Serializable {
     private String loginTime;
     private String loginType;
 
+    public String getLoginTime() {
+        return loginTime;
+    }
+
     public void setLoginTime(String loginTime) {
         this.loginTime = loginTime;
     }
 
-    public void setLoginType(String loginType) {
-        this.loginType = loginType;
-    }
-
     public String getLoginType() {
         return loginType;
+    }
+
+    public void setLoginType(String loginType) {
+        this.loginType = loginType;
     }
 }

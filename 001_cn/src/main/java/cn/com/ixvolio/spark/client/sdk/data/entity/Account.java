@@ -20,12 +20,12 @@ public class Account implements Serializable {
     private Integer verifyLevel;
     private List<AuthAttr> authAttrList;
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getUserId() {
         return userId;
+    }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
     }
 
     public String getNickName() {
@@ -84,24 +84,32 @@ public class Account implements Serializable {
         this.background = background;
     }
 
+    public Integer getSynch() {
+        return synch;
+    }
+
     public void setSynch(Integer synch) {
         this.synch = synch;
     }
 
-    public Integer getSynch() {
-        return synch;
+    public String getAccount() {
+        return account;
     }
 
     public void setAccount(String account) {
         this.account = account;
     }
 
+    public Integer getVerifyLevel() {
+        return verifyLevel;
+    }
+
     public void setVerifyLevel(Integer verifyLevel) {
         this.verifyLevel = verifyLevel;
     }
 
-    public Integer getVerifyLevel() {
-        return verifyLevel;
+    public List<AuthAttr> getAuthAttrList() {
+        return authAttrList;
     }
 
     public void setAuthAttrList(List<AuthAttr> authAttrList) {

@@ -34,40 +34,80 @@ public class App implements Serializable {
         this.appId = appId;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getType() {
+        return type;
     }
 
     public void setType(String type) {
         this.type = type;
     }
 
+    public String getDeveloper() {
+        return developer;
+    }
+
     public void setDeveloper(String developer) {
         this.developer = developer;
+    }
+
+    public String getIntroduction() {
+        return introduction;
     }
 
     public void setIntroduction(String introduction) {
         this.introduction = introduction;
     }
 
+    public String getUrl() {
+        return url;
+    }
+
     public void setUrl(String url) {
         this.url = url;
+    }
+
+    public String getPublishTime() {
+        return publishTime;
     }
 
     public void setPublishTime(String publishTime) {
         this.publishTime = publishTime;
     }
 
+    public String getLogo() {
+        return logo;
+    }
+
     public void setLogo(String logo) {
         this.logo = logo;
+    }
+
+    public Integer getStatus() {
+        return status;
     }
 
     public void setStatus(Integer status) {
         this.status = status;
     }
 
+    public Integer getLoginType() {
+        return loginType;
+    }
+
     public void setLoginType(Integer loginType) {
         this.loginType = loginType;
+    }
+
+    public String getUid() {
+        return uid;
     }
 
     public void setUid(String uid) {
@@ -82,28 +122,48 @@ public class App implements Serializable {
         this.redirectUrl = redirectUrl;
     }
 
+    public String getOpenTime() {
+        return openTime;
+    }
+
     public void setOpenTime(String openTime) {
         this.openTime = openTime;
+    }
+
+    public Integer getAuthLevel() {
+        return authLevel;
     }
 
     public void setAuthLevel(Integer authLevel) {
         this.authLevel = authLevel;
     }
 
-    public void setIsDelete(Integer isDelete) {
-        this.isDelete = isDelete;
+    public Integer getIsDelete() {
+        return isDelete;
     }
 
-    public void setExtensionList(List<Extension> extensionList) {
-        this.extensionList = extensionList;
+    public void setIsDelete(Integer isDelete) {
+        this.isDelete = isDelete;
     }
 
     public List<Extension> getExtensionList() {
         return extensionList;
     }
 
+    public void setExtensionList(List<Extension> extensionList) {
+        this.extensionList = extensionList;
+    }
+
+    public List<Ca> getCaList() {
+        return caList;
+    }
+
     public void setCaList(List<Ca> caList) {
         this.caList = caList;
+    }
+
+    public List<String> getPictureList() {
+        return pictureList;
     }
 
     public void setPictureList(List<String> pictureList) {

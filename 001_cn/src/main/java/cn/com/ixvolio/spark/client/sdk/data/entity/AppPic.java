@@ -10,12 +10,24 @@ public class AppPic implements Serializable {
     private Integer type;
     private String logo;
 
+    public String getAppId() {
+        return appId;
+    }
+
     public void setAppId(String appId) {
         this.appId = appId;
     }
 
+    public Integer getType() {
+        return type;
+    }
+
     public void setType(Integer type) {
         this.type = type;
+    }
+
+    public String getLogo() {
+        return logo;
     }
 
     public void setLogo(String logo) {

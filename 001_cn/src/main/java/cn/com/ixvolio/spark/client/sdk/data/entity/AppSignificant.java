@@ -12,16 +12,32 @@ public class AppSignificant implements Serializable {
     private String name;
     private List<Extension> extensionList;
 
+    public String getAppId() {
+        return appId;
+    }
+
     public void setAppId(String appId) {
         this.appId = appId;
+    }
+
+    public String getLogo() {
+        return logo;
     }
 
     public void setLogo(String logo) {
         this.logo = logo;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
+    }
+
+    public List<Extension> getExtensionList() {
+        return extensionList;
     }
 
     public void setExtensionList(List<Extension> extensionList) {

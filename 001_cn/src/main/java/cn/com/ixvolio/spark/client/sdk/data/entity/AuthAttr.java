@@ -13,36 +13,48 @@ public class AuthAttr implements Serializable {
     private String privateKey;
     private long lastUpdateTime;
 
+    public String getAttr() {
+        return attr;
+    }
+
     public void setAttr(String attr) {
         this.attr = attr;
     }
 
-    public String getAttr() {
-        return attr;
+    public String getType() {
+        return type;
     }
 
     public void setType(String type) {
         this.type = type;
     }
 
-    public void setCertificate(String certificate) {
-        this.certificate = certificate;
+    public String getCertificate() {
+        return certificate;
     }
 
-    public void setAlias(String alias) {
-        this.alias = alias;
+    public void setCertificate(String certificate) {
+        this.certificate = certificate;
     }
 
     public String getAlias() {
         return alias;
     }
 
-    public void setPrivateKey(String privateKey) {
-        this.privateKey = privateKey;
+    public void setAlias(String alias) {
+        this.alias = alias;
     }
 
     public String getPrivateKey() {
         return privateKey;
+    }
+
+    public void setPrivateKey(String privateKey) {
+        this.privateKey = privateKey;
+    }
+
+    public long getLastUpdateTime() {
+        return lastUpdateTime;
     }
 
     public void setLastUpdateTime(long lastUpdateTime) {

@@ -9,8 +9,16 @@ public class Category implements Serializable {
     private Integer id;
     private String name;
 
+    public Integer getId() {
+        return id;
+    }
+
     public void setId(Integer id) {
         this.id = id;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setName(String name) {

@@ -13,31 +13,43 @@ public class Group implements Serializable {
     private Integer size;
     private List<Member> memberList;
 
+    public String getName() {
+        return name;
+    }
+
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getCreator() {
+        return creator;
     }
 
     public void setCreator(String creator) {
         this.creator = creator;
     }
 
-    public void setCreateTime(String createTime) {
-        this.createTime = createTime;
+    public String getCreateTime() {
+        return createTime;
     }
 
-    public void setSize(Integer size) {
-        this.size = size;
+    public void setCreateTime(String createTime) {
+        this.createTime = createTime;
     }
 
     public Integer getSize() {
         return size;
     }
 
-    public void setMemberList(List<Member> memberList) {
-        this.memberList = memberList;
+    public void setSize(Integer size) {
+        this.size = size;
     }
 
     public List<Member> getMemberList() {
         return memberList;
+    }
+
+    public void setMemberList(List<Member> memberList) {
+        this.memberList = memberList;
     }
 }

@@ -9,8 +9,16 @@ public class LabelValue implements Serializable {
     private String label;
     private String value;
 
+    public String getLabel() {
+        return label;
+    }
+
     public void setLabel(String label) {
         this.label = label;
+    }
+
+    public String getValue() {
+        return value;
     }
 
     public void setValue(String value) {

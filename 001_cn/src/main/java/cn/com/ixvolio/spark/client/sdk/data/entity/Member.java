@@ -11,24 +11,32 @@ public class Member implements Serializable {
     private Account account;
     private AppSignificant appSignificant;
 
-    public void setMaster(String master) {
-        this.master = master;
+    public String getMaster() {
+        return master;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
+    public void setMaster(String master) {
+        this.master = master;
     }
 
     public String getStatus() {
         return status;
     }
 
-    public void setAccount(Account account) {
-        this.account = account;
+    public void setStatus(String status) {
+        this.status = status;
     }
 
     public Account getAccount() {
         return account;
+    }
+
+    public void setAccount(Account account) {
+        this.account = account;
+    }
+
+    public AppSignificant getAppSignificant() {
+        return appSignificant;
     }
 
     public void setAppSignificant(AppSignificant appSignificant) {

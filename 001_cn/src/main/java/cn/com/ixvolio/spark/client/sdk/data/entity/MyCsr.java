@@ -12,39 +12,43 @@ public class MyCsr implements Serializable {
     private String algorithm;
     private Integer status;
 
-    public void setSerialNumber(String serialNumber) {
-        this.serialNumber = serialNumber;
-    }
-
     public String getSerialNumber() {
         return serialNumber;
     }
 
-    public void setSubject(String subject) {
-        this.subject = subject;
+    public void setSerialNumber(String serialNumber) {
+        this.serialNumber = serialNumber;
     }
 
     public String getSubject() {
         return subject;
     }
 
-    public void setNonce(String nonce) {
-        this.nonce = nonce;
+    public void setSubject(String subject) {
+        this.subject = subject;
     }
 
     public String getNonce() {
         return nonce;
     }
 
+    public void setNonce(String nonce) {
+        this.nonce = nonce;
+    }
+
+    public String getAlgorithm() {
+        return algorithm;
+    }
+
     public void setAlgorithm(String algorithm) {
         this.algorithm = algorithm;
     }
 
-    public void setStatus(Integer status) {
-        this.status = status;
-    }
-
     public Integer getStatus() {
         return status;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
     }
 }

@@ -9,8 +9,16 @@ public class MyRa implements Serializable {
     private String id;
     private String name;
 
+    public String getId() {
+        return id;
+    }
+
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getName() {
+        return name;
     }
 
     public void setName(String name) {

@@ -11,27 +11,35 @@ public class Notification implements Serializable {
     private String publishTime;
     private Integer status;
 
+    public String getTitle() {
+        return title;
+    }
+
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public String getTitle() {
-        return title;
+    public String getContent() {
+        return content;
     }
 
     public void setContent(String content) {
         this.content = content;
     }
 
+    public String getPublishTime() {
+        return publishTime;
+    }
+
     public void setPublishTime(String publishTime) {
         this.publishTime = publishTime;
     }
 
-    public void setStatus(Integer status) {
-        this.status = status;
-    }
-
     public Integer getStatus() {
         return status;
+    }
+
+    public void setStatus(Integer status) {
+        this.status = status;
     }
 }

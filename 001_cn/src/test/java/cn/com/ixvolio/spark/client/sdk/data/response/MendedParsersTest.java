@@ -1,7 +1,9 @@
 package cn.com.ixvolio.spark.client.sdk.data.response;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+
+import cn.com.ixvolio.spark.client.sdk.data.entity.Group;
+import cn.com.ixvolio.spark.client.sdk.data.entity.Member;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,13 @@ public class MendedParsersTest {
                 + "\"status\":\"1\",\"account\":{\"userId\":\"u1\",\"nickName\":\"Alice\",\"authAttr\":[{\"attr\":\"a1\","
                 + "\"type\":\"1\",\"certificate\":\"MIIB\"}]},\"app_significant\":{\"appId\":\"x1\",\"logo\":\"\","
                 + "\"name\":\"Secure Mail\",\"extension\":[{\"label\":\"Title\",\"oidMask\":\"2.5.4.12\",\"oidValue\":\"\"}]}}]}}");
-        assertNotNull(response.getGroup());
+        Group group = response.getGroup();
+        assertEquals("Team 1", group.getName() + " " + group.getMemberList().size());
+        Member member = group.getMemberList().get(0);
+        assertEquals("1 u1 Alice 1 MIIB x1 Secure Mail 2.5.4.12", member.getMaster() + " " + member.getAccount().getUserId() + " "
+                + member.getAccount().getNickName() + " " + member.getAccount().getAuthAttrList().get(0).getType() + " "
+                + member.getAccount().getAuthAttrList().get(0).getCertificate() + " " + member.getAppSignificant().getAppId() + " "
+                + member.getAppSignificant().getName() + " " + member.getAppSignificant().getExtensionList().get(0).getOidMask());
     }
 
     @Test
