@@ -35,14 +35,14 @@ class OauthFlowTest extends AuthServerTestBase {
         mvc.perform(get(OAUTH + "/user/profile").header("Authorization", "Bearer " + token.get("access_token")))
                 .andExpect(status().isOk()).andExpect(jsonPath("$.username").value("alice"))
                 .andExpect(jsonPath("$.openId").value("user-1")).andExpect(jsonPath("$.email").value("alice@example.com"));
-        assertThat(jdbc.queryForObject("select sum(access_count) from sp_oauth_statistics where client_id = 'client1' and action = ?",
-                Integer.class, OAUTH + "/access_token")).isPositive();
+        assertThat(jdbc.queryForObject("select sum(access_count) from sp_oauth_statistics where client_id = ? and action = ?",
+                Integer.class, "client1", OAUTH + "/access_token")).isPositive();
     }
 
     @Test
     void loginRefusesWrongPasswordUnknownAndDisabledUsers() throws Exception {
-        jdbc.update("insert into sp_user (id, username, password, enable_status) values ('user-d', 'dave', ?, 0) on conflict do nothing",
-                "mEUSNvHuIRiC2GKwoehSyUMicNtJ+H4UA9zUx7xMLo8=");
+        jdbc.update("insert into sp_user (id, username, password, enable_status) values (?, ?, ?, ?) on conflict do nothing",
+                "user-d", "dave", "mEUSNvHuIRiC2GKwoehSyUMicNtJ+H4UA9zUx7xMLo8=", 0);
         assertThat(loginError(post(OAUTH + "/doLogin").param("username", "alice").param("password", "wrong"))).isEqualTo("用户名口令不匹配");
         assertThat(loginError(post(OAUTH + "/doLogin").param("username", "nobody").param("password", "secret1"))).isEqualTo("用户不存在");
         assertThat(loginError(post(OAUTH + "/doLogin").param("username", "dave").param("password", "secret1"))).isEqualTo("用户被禁用");
@@ -149,17 +149,17 @@ class OauthFlowTest extends AuthServerTestBase {
 
     @Test
     void tokenClearTaskDeletesExpiredTokens() throws Exception {
-        String insertAccess = "insert into sp_oauth_access_token (id, client_id, username, created_time, token_value) values (?, 'client-x', 'nobody', ?, ?)";
-        String insertRefresh = "insert into sp_oauth_refresh_token (id, client_id, username, created_time, refresh_token) values (?, 'client-x', 'nobody', ?, ?)";
+        String insertAccess = "insert into sp_oauth_access_token (id, client_id, username, created_time, token_value) values (?, ?, ?, ?, ?)";
+        String insertRefresh = "insert into sp_oauth_refresh_token (id, client_id, username, created_time, refresh_token) values (?, ?, ?, ?, ?)";
         LocalDateTime now = LocalDateTime.now();
-        jdbc.update(insertAccess, "at-old", Timestamp.valueOf(now.minusHours(3)), "old");
-        jdbc.update(insertAccess, "at-new", Timestamp.valueOf(now.minusHours(1)), "new");
-        jdbc.update(insertRefresh, "rt-old", Timestamp.valueOf(now.minusDays(2)), "old");
-        jdbc.update(insertRefresh, "rt-new", Timestamp.valueOf(now.minusHours(3)), "new");
+        jdbc.update(insertAccess, "at-old", "client-x", "nobody", Timestamp.valueOf(now.minusHours(3)), "old");
+        jdbc.update(insertAccess, "at-new", "client-x", "nobody", Timestamp.valueOf(now.minusHours(1)), "new");
+        jdbc.update(insertRefresh, "rt-old", "client-x", "nobody", Timestamp.valueOf(now.minusDays(2)), "old");
+        jdbc.update(insertRefresh, "rt-new", "client-x", "nobody", Timestamp.valueOf(now.minusHours(3)), "new");
 
         tokenClearTask.clearToken();
 
-        assertThat(jdbc.queryForList("select id from sp_oauth_access_token where client_id = 'client-x'", String.class)).containsExactly("at-new");
-        assertThat(jdbc.queryForList("select id from sp_oauth_refresh_token where client_id = 'client-x'", String.class)).containsExactly("rt-new");
+        assertThat(jdbc.queryForList("select id from sp_oauth_access_token where client_id = ?", String.class, "client-x")).containsExactly("at-new");
+        assertThat(jdbc.queryForList("select id from sp_oauth_refresh_token where client_id = ?", String.class, "client-x")).containsExactly("rt-new");
     }
 }

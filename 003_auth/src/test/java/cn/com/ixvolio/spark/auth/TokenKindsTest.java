@@ -44,12 +44,12 @@ class TokenKindsTest extends AuthServerTestBase {
         KeyPair pair = generator.generateKeyPair();
         String cert = certificate(pair, "CN=carol,OU=spark");
         String key = Base64.getEncoder().encodeToString(pair.getPrivate().getEncoded());
-        jdbc.update("insert into sp_user (id, username, enable_status) values ('user-c', 'carol', 1)");
-        jdbc.update("insert into sp_cert (id, cert, type) values ('cert-c', ?, 1)", cert);
-        jdbc.update("insert into sp_user_cert (id, user_id, cert_id) values ('uc-c', 'user-c', 'cert-c')");
-        jdbc.update("insert into sp_app_audit (id, app_id, user_id, status) values ('audit-c', 'app-1', 'user-c', 1)");
-        jdbc.update("insert into sp_app_cert_check (id, checks) values ('check-1', 'CN=carol,OU=spark')");
-        jdbc.update("insert into sp_app_check (id, app_id, check_id) values ('ac-1', 'app-1', 'check-1')");
+        jdbc.update("insert into sp_user (id, username, enable_status) values (?, ?, ?)", "user-c", "carol", 1);
+        jdbc.update("insert into sp_cert (id, cert, type) values (?, ?, ?)", "cert-c", cert, 1);
+        jdbc.update("insert into sp_user_cert (id, user_id, cert_id) values (?, ?, ?)", "uc-c", "user-c", "cert-c");
+        jdbc.update("insert into sp_app_audit (id, app_id, user_id, status) values (?, ?, ?, ?)", "audit-c", "app-1", "user-c", 1);
+        jdbc.update("insert into sp_app_cert_check (id, checks) values (?, ?)", "check-1", "CN=carol,OU=spark");
+        jdbc.update("insert into sp_app_check (id, app_id, check_id) values (?, ?, ?)", "ac-1", "app-1", "check-1");
 
         MockHttpSession session = new MockHttpSession();
         String signed = "5f3c0e2a||" + loginPage(session);
@@ -109,10 +109,11 @@ class TokenKindsTest extends AuthServerTestBase {
 
     @Test
     void deviceKeysIssueAndCheckTokens() throws Exception {
-        jdbc.update("insert into sp_engine (id, type, address, port, password, timeout) values ('engine-1', 2, '127.0.0.1', 8008, 'pin', 5)");
+        jdbc.update("insert into sp_engine (id, type, address, port, password, timeout) values (?, ?, ?, ?, ?, ?)",
+                "engine-1", 2, "127.0.0.1", 8008, "pin", 5);
         KeyPair devicePair = sansecService.genrateKeyPairFromEngine("engine-1", 3, "SM2");
-        jdbc.update("insert into sp_cert (id, cert, private_key, type) values ('cert-dev', ?, 'engine-1,3,SM2', 4)",
-                certificate(devicePair, "CN=spark-auth-device"));
+        jdbc.update("insert into sp_cert (id, cert, private_key, type) values (?, ?, ?, ?)",
+                "cert-dev", certificate(devicePair, "CN=spark-auth-device"), "engine-1,3,SM2", 4);
         setParam("cert_settings", "{\"certId\":\"cert-dev\"}");
         setParam("symmetry_key_settings", "{\"type\":2,\"key\":{\"engineId\":\"engine-1\",\"keyNum\":1}}");
         try {

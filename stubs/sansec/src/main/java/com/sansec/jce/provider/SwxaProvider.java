@@ -1,7 +1,10 @@
 /*
  * Stand-in for the Sansec crypto device SDK (not the vendor's code): the JCE provider "SwxaJCE".
  * The device's internal keys are made on first use and held in memory per key index, which the
- * caller selects as keyNum << 16 in KeyPairGenerator/KeyGenerator init. Signatures (SM3WithSM2,
+ * caller selects as keyNum << 16 in KeyPairGenerator/KeyGenerator init. Like a device's, they stay
+ * the same from run to run: each is derived from its algorithm and key index (a SHA1PRNG seeded
+ * with both). A key pair's public key is printed when it is first made, so that a certificate can
+ * be issued for it. Signatures (SM3WithSM2,
  * SHA1WithRSA) and SM4/CBC/PKCS5Padding are done with BouncyCastle; a cipher initialised without
  * an IV uses a fixed all-zero IV, as the device does for its internal keys.
  */
@@ -9,6 +12,7 @@ package com.sansec.jce.provider;
 
 import com.sansec.device.bean.config.userConfig;
 
+import java.nio.charset.StandardCharsets;
 import java.security.AlgorithmParameters;
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
@@ -26,6 +30,7 @@ import java.security.SignatureException;
 import java.security.SignatureSpi;
 import java.security.spec.AlgorithmParameterSpec;
 import java.security.spec.ECGenParameterSpec;
+import java.util.Base64;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -44,7 +49,6 @@ import org.bouncycastle.jce.provider.BouncyCastleProvider;
 public class SwxaProvider extends Provider {
 
     private static final Provider BC = new BouncyCastleProvider();
-    private static final SecureRandom RANDOM = new SecureRandom();
     /** Internal key pairs, keyed by algorithm and key index. */
     private static final Map<String, KeyPair> KEY_PAIRS = new ConcurrentHashMap<>();
     /** Internal SM4 keys, keyed by key index. */
@@ -63,6 +67,17 @@ public class SwxaProvider extends Provider {
 
     public SwxaProvider(userConfig config) {
         this();
+    }
+
+    /** The random the key of this algorithm and key index is made from: the same on every run. */
+    private static SecureRandom derived(String alg, int index) {
+        try {
+            SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+            random.setSeed((alg + ":" + index).getBytes(StandardCharsets.UTF_8));
+            return random;
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Key index from the key size argument (keyNum << 16). */
@@ -104,12 +119,15 @@ public class SwxaProvider extends Provider {
                 KeyPairGenerator kpg;
                 if (alg.equals("SM2")) {
                     kpg = KeyPairGenerator.getInstance("EC", BC);
-                    kpg.initialize(new ECGenParameterSpec("sm2p256v1"), RANDOM);
+                    kpg.initialize(new ECGenParameterSpec("sm2p256v1"), derived(alg, index));
                 } else {
                     kpg = KeyPairGenerator.getInstance("RSA", BC);
-                    kpg.initialize(2048, RANDOM);
+                    kpg.initialize(2048, derived(alg, index));
                 }
-                return kpg.generateKeyPair();
+                KeyPair pair = kpg.generateKeyPair();
+                System.out.println("sansec: " + alg + " key " + index + " public key: "
+                        + Base64.getEncoder().encodeToString(pair.getPublic().getEncoded()));
+                return pair;
             } catch (Exception e) {
                 throw new IllegalStateException(e);
             }
@@ -219,7 +237,7 @@ public class SwxaProvider extends Provider {
             }
             return SM4_KEYS.computeIfAbsent(index, k -> {
                 byte[] key = new byte[16];
-                RANDOM.nextBytes(key);
+                derived("SM4", index).nextBytes(key);
                 return new SecretKeySpec(key, "SM4");
             });
         }
