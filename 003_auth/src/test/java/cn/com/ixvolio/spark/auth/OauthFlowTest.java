@@ -11,20 +11,34 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.view;
 
 import cn.com.ixvolio.spark.auth.batch.TokenClearTask;
+import cn.com.ixvolio.spark.auth.service.OauthCodeService;
+import cn.com.ixvolio.spark.auth.service.OauthStatisticsService;
 
 import java.sql.Timestamp;
 import java.time.LocalDateTime;
 import java.util.Base64;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.mock.web.MockHttpSession;
+import org.springframework.test.web.servlet.request.RequestPostProcessor;
 
 class OauthFlowTest extends AuthServerTestBase {
 
     @Autowired
     TokenClearTask tokenClearTask;
+
+    @Autowired
+    OauthCodeService oauthCodeService;
+
+    @Autowired
+    OauthStatisticsService oauthStatisticsService;
 
     @Test
     void passwordLoginGetsATokenAndTheProfile() throws Exception {
@@ -52,16 +66,29 @@ class OauthFlowTest extends AuthServerTestBase {
     void authorizeWithoutLoginGoesToTheLoginPage() throws Exception {
         mvc.perform(authorize(new MockHttpSession(), RU))
                 .andExpect(redirectedUrl(OAUTH + "/login.html?client_id=client1&response_type=code&redirect_uri=" + RU + "&scope=user&state=st1"));
+        mvc.perform(authorize(new MockHttpSession(), RU + "?a=1&b=2"))
+                .andExpect(redirectedUrl(OAUTH + "/login.html?client_id=client1&response_type=code&redirect_uri=" + RU + "?a%3D1%26b%3D2&scope=user&state=st1"));
     }
 
     @Test
     void authorizeRejectsAWrongRedirectUriAndTheUserCanRefuse() throws Exception {
         mvc.perform(authorize(login("alice", "secret1"), "http://127.0.0.1:9/other"))
                 .andExpect(view().name("error")).andExpect(model().attribute("message", "参数redirect_uri错误"));
+        mvc.perform(authorize(login("alice", "secret1"), "http://127.0.0.1:9/other").with(set("client_id", "nope")))
+                .andExpect(view().name("error")).andExpect(model().attribute("message", "应用不存在或未上线"));
+        mvc.perform(authorize(login("alice", "secret1"), "http://127.0.0.1:9/other").with(set("response_type", "token")))
+                .andExpect(redirectedUrl(OAUTH + "/refuse?error=unsupported_response_type&error_description=unsupported_response_type&redirect_uri=" + RU));
 
         mvc.perform(authorize(login("alice", "secret1"), RU)).andExpect(view().name("access"));
         mvc.perform(get(OAUTH + "/refuse").param("error", "access_denied").param("error_description", "user_denied").param("redirect_uri", RU))
                 .andExpect(redirectedUrl(RU + "?error=access_denied&error_description=user_denied"));
+    }
+
+    static RequestPostProcessor set(String name, String value) {
+        return request -> {
+            request.setParameter(name, value);
+            return request;
+        };
     }
 
     @Test
@@ -76,6 +103,7 @@ class OauthFlowTest extends AuthServerTestBase {
                 .andExpect(jsonPath("$.error_description").value("redirect_uri取值错误"));
         ok(accessToken(code));
         mvc.perform(accessToken(code)).andExpect(status().isBadRequest()).andExpect(jsonPath("$.error").value("invalid_grant"));
+        assertThat(oauthCodeService.getByCode(code)).isNull();
     }
 
     @Test
@@ -96,6 +124,10 @@ class OauthFlowTest extends AuthServerTestBase {
                 .andExpect(status().isUnauthorized()).andExpect(jsonPath("$.error").value("invalid_client"));
         mvc.perform(post(OAUTH + "/refresh_token").param("grant_type", "refresh_token").param("refresh_token", "unknown")
                         .param("client_id", "client1").param("client_secret", "clientsecret1"))
+                .andExpect(status().isBadRequest()).andExpect(jsonPath("$.error").value("invalid_grant"));
+        jdbc.update("insert into sp_app (id, app_id, app_secret, status) values (?, ?, ?, ?) on conflict do nothing", "app-2", "client2", "clientsecret2", 1);
+        mvc.perform(post(OAUTH + "/refresh_token").param("grant_type", "refresh_token").param("refresh_token", (String) token.get("refresh_token"))
+                        .param("client_id", "client2").param("client_secret", "clientsecret2"))
                 .andExpect(status().isBadRequest()).andExpect(jsonPath("$.error").value("invalid_grant"));
     }
 
@@ -145,6 +177,21 @@ class OauthFlowTest extends AuthServerTestBase {
                 .andExpect(view().name("clientNull")).andExpect(model().attribute("clientId", "nope"));
         mvc.perform(get(OAUTH + "/challengeCode")).andExpect(jsonPath("$.code").value("0"))
                 .andExpect(jsonPath("$.data").value(org.hamcrest.Matchers.matchesPattern("[0-9a-f]{32}")));
+    }
+
+    @Test
+    void concurrentAccessesOfOneDayAreCountedInOneRow() throws Exception {
+        Map<String, String> params = Map.of("username", "alice", "clientId", "client-s", "action", OAUTH + "/access_token");
+        ExecutorService pool = Executors.newFixedThreadPool(4);
+        List<Future<?>> calls = new ArrayList<>();
+        for (int i = 0; i < 40; i++) {
+            calls.add(pool.submit(() -> oauthStatisticsService.saveStatistics(params)));
+        }
+        for (Future<?> call : calls) {
+            call.get();
+        }
+        pool.shutdown();
+        assertThat(jdbc.queryForObject("select access_count from sp_oauth_statistics where client_id = ?", Integer.class, "client-s")).isEqualTo(40);
     }
 
     @Test

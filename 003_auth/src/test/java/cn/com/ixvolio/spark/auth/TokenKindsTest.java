@@ -59,7 +59,9 @@ class TokenKindsTest extends AuthServerTestBase {
         mvc.perform(get(OAUTH + "/user/profile").header("Authorization", "Bearer " + token.get("access_token")))
                 .andExpect(jsonPath("$.username").value("carol")).andExpect(jsonPath("$.cert").value(cert));
 
-        assertThat(loginError(certLogin(cert, "CN=carol,OU=other", sign))).isEqualTo("证书OU项不匹配");
+        assertThat(loginError(certLogin(cert, "CN=carol,OU=spark", sign))).isEqualTo("无效的随机码");
+        String otherOu = certificate(pair, "CN=carol,OU=other");
+        assertThat(loginError(certLogin(otherOu, "CN=carol,OU=spark", sign))).isEqualTo("证书OU项不匹配");
         String unknownCode = "5f3c0e2a||" + "0".repeat(32);
         assertThat(loginError(certLogin(cert, "CN=carol,OU=spark", unknownCode + "||" + sign.split("\\|\\|")[2]))).isEqualTo("无效的随机码");
         MockHttpSession other = new MockHttpSession();

@@ -10,6 +10,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.web.servlet.HandlerInterceptor;
+import org.springframework.web.util.UriComponentsBuilder;
 
 public class CheckLoginInterceptor implements HandlerInterceptor {
 
@@ -37,7 +38,9 @@ public class CheckLoginInterceptor implements HandlerInterceptor {
             String response_type = request.getParameter("response_type");
             String redirect_uri = request.getParameter("redirect_uri");
             String scope = request.getParameter("scope");
-            String redirect = String.format("/spark2-auth/oauth/login.html?client_id=%s&response_type=%s&redirect_uri=%s&scope=%s&state=%s", client_id, response_type, redirect_uri, scope, state);
+            String redirect = UriComponentsBuilder.fromPath("/spark2-auth/oauth/login.html").queryParam("client_id", client_id)
+                    .queryParam("response_type", response_type).queryParam("redirect_uri", redirect_uri)
+                    .queryParam("scope", scope).queryParam("state", state).build().encode().toUriString();
             response.sendRedirect(redirect);
             return false;
         }

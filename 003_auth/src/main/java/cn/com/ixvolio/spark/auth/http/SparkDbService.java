@@ -60,6 +60,7 @@ public class SparkDbService implements SparkServerApi{
             client.setClientId(clientId);
             client.setClientSecret(app.getAppSecret());
             client.setStatus(app.getStatus());
+            client.setRedirectUrl(app.getRedirectUrl());
             return client;
         }
         return null;

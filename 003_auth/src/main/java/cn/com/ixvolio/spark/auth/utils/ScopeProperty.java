@@ -15,10 +15,9 @@ public class ScopeProperty {
      * @return String
      */
     public static String getProperty(String key) {
-        InputStream in = ScopeProperty.class.getResourceAsStream("/scope.properties");
-        BufferedReader bf = new BufferedReader(new InputStreamReader(in));
         Properties properties = new Properties();
-        try {
+        try (InputStream in = ScopeProperty.class.getResourceAsStream("/scope.properties");
+             BufferedReader bf = new BufferedReader(new InputStreamReader(in))) {
             properties.load(bf);
         } catch (IOException e) {
             e.printStackTrace();

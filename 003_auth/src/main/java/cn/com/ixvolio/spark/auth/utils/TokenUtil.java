@@ -27,7 +27,7 @@ public class TokenUtil {
 
     public  static String getAuthorizationType(String Authorization) {
         int i = Authorization.indexOf(" ");
-        return Authorization.substring(0, i);
+        return i == -1 ? Authorization : Authorization.substring(0, i);
     }
 
     public static String getAuthorizationBody(String Authorization) {
@@ -40,7 +40,9 @@ public class TokenUtil {
         Map<String, String> params = new HashMap<>();
         for (String kv : split) {
             int i = kv.indexOf("=");
-            params.put(kv.substring(0, i), kv.substring(i + 1));
+            if (i != -1) {
+                params.put(kv.substring(0, i), kv.substring(i + 1));
+            }
         }
         return params;
     }

@@ -7,11 +7,15 @@ import cn.com.ixvolio.spark.client.sdk.util.SharedPreferencesUtil;
 public class Constants {
 
     public static String getPortalProtocol() {
-        String protocol="http";
-        // Portal uses https only when its stored port equals the OAuth port; any other port gets
-        // plain http. Throws if the OAuth port was never stored and getValue returns null.
-        if (SharedPreferencesUtil.getValue(OAUTH_URL_PORT).equals(SharedPreferencesUtil.getValue(PORTAL_URL_PORT))){
-            protocol="https";
+        // A stored portal scheme wins; without one the portal uses https only when its stored port
+        // equals the OAuth port, and plain http on any other port. Throws if neither the scheme nor
+        // the OAuth port was stored and getValue returns null.
+        String protocol=SharedPreferencesUtil.getValue(PORTAL_SCHEME);
+        if (protocol==null){
+            protocol="http";
+            if (SharedPreferencesUtil.getValue(OAUTH_URL_PORT).equals(SharedPreferencesUtil.getValue(PORTAL_URL_PORT))){
+                protocol="https";
+            }
         }
         return protocol+"://"+SharedPreferencesUtil.getValue(PORTAL_IP)+":"+SharedPreferencesUtil.getValue(PORTAL_URL_PORT);
     }

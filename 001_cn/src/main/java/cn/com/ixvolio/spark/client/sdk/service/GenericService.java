@@ -34,9 +34,9 @@ public class GenericService<T extends ServiceInterface> {
 				try {
 					t.doQuery(handler);
 				} catch (Exception e) {
-					// Exceptions are reported directly on the worker thread, not through the
-					// handler, so this callback is not on the caller's thread.
-					listener.onException(new SparkClientException(e));
+					// Exceptions go through the handler too, so the callback runs on the caller's
+					// thread.
+					handler.obtainMessage(-1, new SparkClientException(e)).sendToTarget();
 				}
 			}
 		}.start();

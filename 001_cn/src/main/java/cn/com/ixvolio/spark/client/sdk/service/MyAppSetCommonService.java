@@ -36,7 +36,8 @@ public class MyAppSetCommonService extends BaseService {
      * 增加/删除常用
      */
     public void setCommonApp(List<String> checkedIdList, List<String> uncheckedIdList){
-        // This overload leaves appIdList unset, so processInfo takes the checked/unchecked branch.
+        // This overload clears appIdList, so processInfo takes the checked/unchecked branch.
+        this.appIdList = null;
         this.checkedIdList = checkedIdList;
         this.uncheckedIdList = uncheckedIdList;
         doQuery();
@@ -45,8 +46,8 @@ public class MyAppSetCommonService extends BaseService {
     @Override
     protected Response processInfo() throws Exception {
         MyAppHandler myAppHandler = new MyAppHandler(Constants.getPortalProtocol(), getToken());
-        // A non-null appIdList selects the deprecated request. Once it is set, it keeps winning
-        // over later checked/unchecked calls on the same instance.
+        // A non-null appIdList selects the deprecated request; a later checked/unchecked call
+        // clears it.
         if(appIdList !=null){
             return myAppHandler.getMyAppSetCommonResponse(appIdList, type);
         }

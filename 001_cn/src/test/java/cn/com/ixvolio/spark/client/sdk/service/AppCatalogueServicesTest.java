@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import cn.com.ixvolio.spark.client.sdk.constant.Constants;
 import cn.com.ixvolio.spark.client.sdk.data.entity.AppBrief;
 import cn.com.ixvolio.spark.client.sdk.data.entity.Category;
 import cn.com.ixvolio.spark.client.sdk.data.response.AppCategoryResponse;
@@ -13,6 +14,7 @@ import cn.com.ixvolio.spark.client.sdk.data.response.AppResponse;
 import cn.com.ixvolio.spark.client.sdk.data.response.CaRootResponse;
 import cn.com.ixvolio.spark.client.sdk.data.response.ImgResponse;
 import cn.com.ixvolio.spark.client.sdk.exception.SparkClientException;
+import cn.com.ixvolio.spark.client.sdk.util.SharedPreferencesUtil;
 
 import java.io.ByteArrayInputStream;
 import java.net.ServerSocket;
@@ -93,6 +95,17 @@ public class AppCatalogueServicesTest {
             categories.add(category.getId() + " " + category.getName());
         }
         assertEquals(Arrays.asList("1 Office", "2 Finance", "3 Communication", "4 Learning", "5 Tools", "6 Security"), categories);
+    }
+
+    @Test
+    public void aStoredPortalSchemeServesThePortalOnAPortOtherThanTheOauthPort() throws Exception {
+        StandIn.pointSettings(String.valueOf(StandIn.server().httpsPort()));
+        SharedPreferencesUtil.putValue(Constants.OAUTH_URL_PORT, "443");
+        SharedPreferencesUtil.putValue(Constants.PORTAL_SCHEME, "https");
+        StandIn.Result<AppCategoryResponse> result = new StandIn.Result<>();
+        new AppCategoryService(result);
+        assertNull(result.await().error);
+        assertEquals(6, result.data.getCategoryList().size());
     }
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.Looper;
 
 import cn.com.ixvolio.spark.client.sdk.constant.Constants;
 import cn.com.ixvolio.spark.client.sdk.data.entity.Account;
@@ -36,6 +37,7 @@ import cn.com.ixvolio.spark.client.sdk.data.response.MyNotificationResponse;
 import cn.com.ixvolio.spark.client.sdk.data.response.RegisterResponse;
 import cn.com.ixvolio.spark.client.sdk.data.response.RenewInfoResponse;
 import cn.com.ixvolio.spark.client.sdk.data.response.Response;
+import cn.com.ixvolio.spark.client.sdk.exception.SparkClientException;
 import cn.com.ixvolio.spark.client.sdk.param.MyGenCsrParam;
 import cn.com.ixvolio.spark.client.sdk.param.MyIssueParam;
 import cn.com.ixvolio.spark.client.sdk.param.ServiceInterface;
@@ -333,6 +335,26 @@ public class MyServicesTest {
         issue.setNonce(registered.getYour_nonce());
         X509Certificate device = certificate(reply((Result<MyIssueResponse> r) -> call(issue, r)).getCertificate());
         assertEquals("O=Spark,CN=device-1", device.getSubjectX500Principal().getName());
+    }
+
+    @Test
+    public void genericServiceReportsAFailedQueryOnTheCallersThread() throws Exception {
+        Thread[] thread = new Thread[1];
+        SparkClientException[] error = new SparkClientException[1];
+        call(new MyGenCsrParam(), new OnDataListener<Object>() {
+            @Override
+            public void onData(Object object) {
+            }
+
+            @Override
+            public void onException(SparkClientException e) {
+                thread[0] = Thread.currentThread();
+                error[0] = e;
+            }
+        });
+        StandIn.await(() -> error[0] != null);
+        assertEquals("url is null", error[0].getCause().getMessage());
+        assertEquals(Looper.getMainLooper().getThread(), thread[0]);
     }
 
     private static <T extends ServiceInterface> void call(T param, OnDataListener listener) {

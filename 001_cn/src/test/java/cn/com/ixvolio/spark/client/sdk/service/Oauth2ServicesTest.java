@@ -15,10 +15,15 @@ import cn.com.ixvolio.spark.client.sdk.data.handler.Oauth2Handler;
 import cn.com.ixvolio.spark.client.sdk.data.response.MyLoginStatusResponse;
 import cn.com.ixvolio.spark.client.sdk.data.response.Oauth2CaptchaResponse;
 import cn.com.ixvolio.spark.client.sdk.data.response.Oauth2ChallengeCodeResponse;
+import cn.com.ixvolio.spark.client.sdk.data.response.Oauth2LoginResponse;
 import cn.com.ixvolio.spark.client.sdk.data.response.Response;
 import cn.com.ixvolio.spark.client.sdk.service.StandIn.Authorization;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.math.BigInteger;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
@@ -112,6 +117,27 @@ public class Oauth2ServicesTest {
         Authorization replay = new Authorization();
         new Oauth2CertificateLoginService(activity(new Intent()), replay, false).login(signature, certificate);
         assertEquals("error 登录失败", replay.await());
+    }
+
+    @Test
+    public void loginKeepsEveryCookieOfTheReply() throws Exception {
+        HttpServer portal = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        portal.createContext("/oauth2/login.do", exchange -> {
+            exchange.getResponseHeaders().add("Set-Cookie", "SID=s1; Path=/");
+            exchange.getResponseHeaders().add("Set-Cookie", "LB=node2; Path=/; HttpOnly");
+            byte[] body = "{\"ret\":0,\"data\":{\"accountId\":\"a1\"}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        portal.start();
+        try {
+            String protocol = "http://" + portal.getAddress().getHostString() + ":" + portal.getAddress().getPort();
+            Oauth2LoginResponse login = (Oauth2LoginResponse) new Oauth2Handler(protocol).getAccountLoginResponse("alice", "secret1", null, null);
+            assertEquals("SID=s1; LB=node2", login.getCookie());
+        } finally {
+            portal.stop(0);
+        }
     }
 
     @Test

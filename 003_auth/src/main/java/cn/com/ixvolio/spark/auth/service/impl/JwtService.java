@@ -90,7 +90,7 @@ public class JwtService implements IJwtService {
                 sg.update(tosign);
                 return sg.sign();
             } catch (Exception e) {
-                return new byte[0];
+                throw new IllegalStateException("token 签名失败", e);
             }
         }
 
@@ -133,7 +133,7 @@ public class JwtService implements IJwtService {
             try {
                 return sansecService.sign(tosign,engineId,keyNum,alg);
             } catch (Exception e) {
-                return new byte[0];
+                throw new IllegalStateException("token 签名失败", e);
             }
         }
 
@@ -153,7 +153,7 @@ public class JwtService implements IJwtService {
         DecodedJWT jwt = JWT.decode(token);
         // 检查token是否过期
         Date expiresAt = jwt.getExpiresAt();
-        if(new Date().after(expiresAt)){
+        if(expiresAt == null || new Date().after(expiresAt)){
             throw new TokenExpiredException("token is expired");
         }
         byte[] signature= Base64.getUrlDecoder().decode(jwt.getSignature());

@@ -26,7 +26,7 @@ public class OauthCodeServiceImpl extends ServiceImpl<OauthCodeMapper, OauthCode
         QueryWrapper<OauthCode> queryWrapper=new QueryWrapper<>();
         queryWrapper.eq("code",code);
         OauthCode data=getOne(queryWrapper);
-        return data.getCode();
+        return data == null ? null : data.getCode();
     }
 
 }

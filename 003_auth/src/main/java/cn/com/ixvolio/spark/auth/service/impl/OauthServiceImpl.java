@@ -25,6 +25,7 @@ import cn.com.ixvolio.spark.common.entity.vo.Client;
 import cn.com.ixvolio.spark.common.entity.vo.Result;
 import cn.com.ixvolio.spark.common.entity.vo.UserDetailVO;
 import cn.com.ixvolio.spark.common.exception.ServiceException;
+import cn.com.ixvolio.spark.common.utils.CertificateUtil;
 import cn.com.ixvolio.spark.common.utils.IDUtil;
 import cn.com.ixvolio.spark.common.utils.RandomUtil;
 import cn.com.ixvolio.spark.common.utils.SignAndVerifyUtil;
@@ -46,6 +47,7 @@ import javax.servlet.http.HttpSession;
 
 import org.apache.commons.lang3.StringUtils;
 import org.apache.commons.lang3.exception.ExceptionUtils;
+import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.util.encoders.Base64;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -55,6 +57,7 @@ import org.springframework.transaction.annotation.Transactional;
 import org.springframework.ui.Model;
 import org.springframework.web.servlet.ModelAndView;
 import org.springframework.web.servlet.view.RedirectView;
+import org.springframework.web.util.UriComponentsBuilder;
 
 /**
  * <p>
@@ -188,6 +191,13 @@ public class OauthServiceImpl implements OauthService {
 				return redirectView;
 			}
 
+			try {
+				//OU项以证书本身的主题校验，不采用客户端提交的主题
+				subject = X500Name.getInstance(CertificateUtil.buildX509Certificate(cert).getSubjectX500Principal().getEncoded()).toString();
+			} catch (Exception e) {
+				redirectView.addStaticAttribute("error", "证书验签失败");
+				return redirectView;
+			}
 			boolean b = sparkDbService.checkOU(subject, client_id);
 			if(!b) {
 				session.setAttribute("errMsg", "证书OU项不匹配");
@@ -220,7 +230,9 @@ public class OauthServiceImpl implements OauthService {
 		}
 
 		session.setAttribute("user", username);
-		String redirect = String.format("/spark2-auth/oauth/authorize?client_id=%s&response_type=%s&redirect_uri=%s&scope=%s&state=%s", client_id, response_type, redirect_uri, scope, state);
+		String redirect = UriComponentsBuilder.fromPath("/spark2-auth/oauth/authorize").queryParam("client_id", client_id)
+				.queryParam("response_type", response_type).queryParam("redirect_uri", redirect_uri)
+				.queryParam("scope", scope).queryParam("state", state).build().encode().toUriString();
 		return new RedirectView(redirect);
 	}
 
@@ -237,6 +249,8 @@ public class OauthServiceImpl implements OauthService {
 				log.error("无效的随机码 - {}", serverCode);
 				throw new ServiceException("无效的随机码");
 			}
+			//随机码只能使用一次
+			cache.invalidate(serverCode);
 
 			UserDetailVO user = sparkDbService.getUserByCert(text);
 			if(user == null) {
@@ -320,20 +334,21 @@ public class OauthServiceImpl implements OauthService {
 		}
 		Client _client = sparkDbService.getClient(client_id);
 		if(_client == null || _client.getStatus() == 0) {
-			//1.判断client_id的合法性 - 是否存在未下线的应用
+			//1.判断client_id的合法性 - 是否存在未下线的应用，应用无效时不跳转到未经校验的redirect_uri
 			session.invalidate();
-			return "redirect:/oauth/refuse?error=unauthorized_client&error_description=unauthorized_client&redirect_uri="+redirect_uri;
+			model.addAttribute("message", "应用不存在或未上线");
+			return "error";
 		}
 		Client client = sparkDbService.getClient(client_id, username);
 		if(client == null) {
-			//2.判断用户是否开通该应用
+			//2.判断用户是否开通该应用，拒绝信息跳转到应用登记的地址
 			session.invalidate();
-			return "redirect:/oauth/refuse?error=access_denied&error_description=app_not_opened&redirect_uri="+redirect_uri;
+			return "redirect:/oauth/refuse?error=access_denied&error_description=app_not_opened&redirect_uri="+_client.getRedirectUrl();
 		}
 		if(!StringUtils.equals(response_type, "code")) {
 			//3.response_type只能为code
 			session.invalidate();
-			return "redirect:/oauth/refuse?error=unsupported_response_type&error_description=unsupported_response_type&redirect_uri="+redirect_uri;
+			return "redirect:/oauth/refuse?error=unsupported_response_type&error_description=unsupported_response_type&redirect_uri="+client.getRedirectUrl();
 		}
 		if(!StringUtils.equals(redirect_uri, client.getRedirectUrl())) {
 			//4.判断reidrect_uri的合法性
@@ -744,7 +759,7 @@ public class OauthServiceImpl implements OauthService {
 
 		/* 刷新令牌校验 - 查看refresh_token是否有效 start */
 		OauthRefreshToken token = oauthRefreshTokenService.getByRefreshToken(refresh_token);
-		if(token == null) {
+		if(token == null || !StringUtils.equals(token.getClientId(), client_id)) {
 			res = new HashMap<>();
 			res.put("error", "invalid_grant");
 			res.put("error_description", "无效的refresh_token");
@@ -843,12 +858,12 @@ public class OauthServiceImpl implements OauthService {
 	 */
 	@Override
 	public Result<Object> sso(String username, HttpServletRequest request) {
-		String authorization = request.getHeader("Authorization");
+		String authorization = StringUtils.defaultString(request.getHeader("Authorization"));
 		authorization = authorization.replace("Basic ", "");
 		String aksk = new String(Base64.decode(authorization));
 		String[] akskArr = aksk.split(":");
 		String clientId = akskArr[0];
-		String clientSecret = akskArr[1];
+		String clientSecret = akskArr.length > 1 ? akskArr[1] : null;
 
 		Client client = sparkDbService.getClient(clientId);
 		if(client == null) {

@@ -27,7 +27,7 @@ public class OauthStatisticsServiceImpl extends ServiceImpl<OauthStatisticsMappe
      * one row per day.
      */
     @Override
-    public void saveStatistics(Map<String, String> params) {
+    public synchronized void saveStatistics(Map<String, String> params) {
         String username = params.get("username");
         String clientId = params.get("clientId");
         String action = params.get("action");
@@ -48,8 +48,8 @@ public class OauthStatisticsServiceImpl extends ServiceImpl<OauthStatisticsMappe
         queryWrapper.eq("month", month);
         queryWrapper.eq("day", day);
 
-        // Read then write without a lock: two concurrent calls for the same key can both see no
-        // row and each insert one.
+        // Read then write under this service's lock, so two concurrent calls for the same key
+        // cannot both see no row and each insert one.
         OauthStatistics os = this.getOne(queryWrapper);
         if (os == null) {
             os = new OauthStatistics();

@@ -91,9 +91,8 @@ public class SansecService implements ISansecService {
             kpg.initialize((keyNum << 16));
             return kpg.genKeyPair();
         } catch (Exception e) {
-            // Returns null on failure, so callers that use the pair directly fail later rather
-            // than here.
-            return null;
+            // The failure is raised here with its cause, not left to a null pair later.
+            throw new SansecException("加密引擎密钥对获取失败：" + e.getMessage());
         }
     }
 

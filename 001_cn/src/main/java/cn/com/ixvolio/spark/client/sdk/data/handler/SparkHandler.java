@@ -134,10 +134,10 @@ class SparkHandler {
         HttpResponse httpResponse = post(url, params);
         Header[] h2 = httpResponse.getHeaders("Set-Cookie");
         String cookie = "";
-        // With several Set-Cookie headers only the last value is kept.
+        // With several Set-Cookie headers every cookie is kept, each as its name=value pair.
         if (h2.length > 0) {
             for (Header h : h2) {
-                cookie = h.getValue();
+                cookie += (cookie.isEmpty() ? "" : "; ") + h.getValue().split(";")[0];
             }
         }
         String result = EntityUtils.toString(httpResponse.getEntity(), "UTF-8");
