@@ -16,8 +16,8 @@ import cn.com.ixvolio.spark.auth.service.OauthStatisticsService;
 
 import java.sql.Timestamp;
 import java.time.LocalDateTime;
-import java.util.Base64;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
