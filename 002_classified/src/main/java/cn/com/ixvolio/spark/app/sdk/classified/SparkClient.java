@@ -82,9 +82,7 @@ public class SparkClient {
 		// request carries no separate plain JSON.
 		byte[] data = p7creater.sign(true);
 		// Base64 keeps the binary signature safe inside a form parameter.
-		String dataString = new String(Base64.encodeBase64(data));
-		
-		return dataString;
+		return new String(Base64.encodeBase64(data));
 	}
 
     /**
@@ -143,11 +141,11 @@ public class SparkClient {
 
         JSONObject jsonObject = new JSONObject();
 
-        // Sent as a null value when the config has no "version" entry.
+        // Left out of the body when the config has no "version" entry (json-lib drops null values).
         String version = SparkConfig.getValue("version");
 
         // Username and password must be non-null and non-empty; the other fields may be null and
-        // are still put.
+        // are then left out of the body.
         if(user.getUsername()!=null&&!"".equals(user.getUsername())){
 
         }else {
@@ -206,7 +204,7 @@ public class SparkClient {
 		Response response = null;
 
     	JSONObject jsonObject = new JSONObject();
-		// Unlike registerUsername, nothing here is validated; null fields go out as they are.
+		// Unlike registerUsername, nothing here is validated; null fields are left out of the body.
 		jsonObject.put("certificate", user.getCertificate());
     	jsonObject.put("name", user.getName());
     	jsonObject.put("idno", user.getIdno());
@@ -544,8 +542,8 @@ public class SparkClient {
 
         SparkConfig.getValue("version");
 
-        // The caller's JSON is stored as a string value, so it is escaped inside the body, not
-        // merged as an object.
+        // json-lib nests a string that parses as JSON as an object or array; any other string is
+        // sent as a string value.
         jsonObject.put("data", categoryJsonString);
 
         Map<String,String> param = new HashMap<String,String>();
