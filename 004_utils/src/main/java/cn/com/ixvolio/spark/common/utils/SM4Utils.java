@@ -17,10 +17,8 @@ public class SM4Utils {
     // opmode 0 decrypts, 1 encrypts; the secret serves as both key and IV
     private static byte [] dosm4(int opmode,String appSecret,byte[] data) throws Exception{
         try {
-            final String key = appSecret;
-            final String iv = appSecret;
             SM4SymmetricCipher symmetricCipher = SM4SymmetricCipher.getInstance("CBC");
-            symmetricCipher.init(opmode, key.getBytes(), iv.getBytes());
+            symmetricCipher.init(opmode, appSecret.getBytes(), appSecret.getBytes());
             symmetricCipher.update(data);
             return symmetricCipher.doFinal();
         }catch (Exception e){
