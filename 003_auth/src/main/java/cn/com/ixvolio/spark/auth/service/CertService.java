@@ -6,9 +6,9 @@ import com.baomidou.mybatisplus.extension.service.IService;
 
 public interface CertService extends IService<Cert> {
     /**
-     * Looks up a certificate by the given sn value.
+     * Looks up a certificate by its Base64 certificate text.
      */
-    Cert getByCert(String sn);
+    Cert getByCert(String cert);
 
     Cert getCommunicationCert();
 }

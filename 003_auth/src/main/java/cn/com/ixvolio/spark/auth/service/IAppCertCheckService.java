@@ -8,5 +8,5 @@ public interface IAppCertCheckService extends IService<AppCertCheck> {
     /**
      * Checks a certificate OU against the rules held for one application.
      */
-    boolean checkOU(String certOu,String appId);
+    boolean checkOU(String subject,String clientId);
 }

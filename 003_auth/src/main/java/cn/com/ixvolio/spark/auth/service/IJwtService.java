@@ -13,21 +13,21 @@ public interface IJwtService {
     /**
      * 构建token
      *
-     * @param userId         用户编号
-     * @param userType       用户类型
-     * @param expireSeconds  过期时间，单位 秒
+     * @param text           签名原文
+     * @param privateKey     私钥
+     * @param certType       证书类型
      * @return
      */
-    String createToken(String userId, String userType, int expireSeconds) throws Exception ;
+    String createToken(String text, String privateKey, int certType) throws Exception ;
 
     /**
      * 解析token
      *
      * @param token        token
-     * @param secret       密钥
-     * @param userId       用户编号
+     * @param claim        取值的声明名
+     * @param cert         验签证书
      * @return
      */
-    String parseToken(String token,String secret,String userId) throws Exception;
+    String parseToken(String token,String claim,String cert) throws Exception;
 
 }

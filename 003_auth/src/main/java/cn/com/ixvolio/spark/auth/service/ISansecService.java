@@ -17,10 +17,10 @@ public interface ISansecService {
      * @param port          加密机端口
      * @param passphrase    口令
      * @param timeout       加密机超时时间
-     * @param retry         重试次数
-     * @param index         密钥索引
+     * @param poolSize      连接池大小
+     * @param logLevel      日志级别
      */
-    void config(int engineType, String ip, int port, String passphrase, int timeout, int retry, int index);
+    void config(int engineType, String ip, int port, String passphrase, int timeout, int poolSize, int logLevel);
 
     /**
      * Same configuration taken from an Engine record instead of separate arguments.
@@ -30,32 +30,33 @@ public interface ISansecService {
     /**
      * 生成密钥对
      *
-     * @param keyType  密钥算法类型
-     * @param fingerId 密钥索引
      * @param engineId 加密机id
+     * @param keyNum   密钥索引
+     * @param alg      密钥算法类型
      * @return RSA SM2密钥对
      * @throws Exception
      */
-    KeyPair genrateKeyPairFromEngine(String keyType,int fingerId,String engineId) throws Exception;
+    KeyPair genrateKeyPairFromEngine(String engineId,int keyNum,String alg) throws Exception;
 
     /**
      * sm2 签名
      *
-     * @param prvkey sm2私钥
-     * @param m      待签名的数据
-     * @param pin 口令
+     * @param data     待签名的数据
+     * @param engineId 加密机id
+     * @param keyNum   密钥索引
+     * @param alg      密钥算法
      * @return 签名后的数据
      */
-    byte[] sign(byte[] prvkey, String m, int index, String pin) throws Exception;
+    byte[] sign(byte[] data, String engineId, int keyNum, String alg) throws Exception;
 
     /**
      * sm4 加密解密
      *
-     * @param sk   : key
-     * @param iv   : vi
+     * @param engineId : 加密机id
+     * @param keyNum   : 密钥索引
      * @param data : 数据
      * @param mode  加密或解密模式
      * @return
      */
-    byte[] sm4(String sk, int iv, byte[] data, int mode) throws Exception;
+    byte[] sm4(String engineId, int keyNum, byte[] data, int mode) throws Exception;
 }

@@ -8,9 +8,9 @@ import com.baomidou.mybatisplus.extension.service.IService;
 
 public interface OauthRefreshTokenService extends IService<OauthRefreshToken> {
     /**
-     * Despite the name, this takes both a username and a client id.
+     * Despite the name, this takes both a client id and a username.
      */
-    OauthRefreshToken getByUsername(String username, String clientId);
+    OauthRefreshToken getByUsername(String clientId, String username);
 
     IPage<OauthRefreshToken> queryPages(PageRequest pageRequest);
 

@@ -7,12 +7,12 @@ import com.baomidou.mybatisplus.extension.service.IService;
 public interface OauthRequestLogService extends IService<OauthRequestLog> {
 
     /**
-     * One request log entry is keyed by client, user and IP together.
+     * One request log entry is keyed by ts, nonce and access token together.
      */
-    OauthRequestLog getOne(String clientId, String username, String ip);
+    OauthRequestLog getOne(String ts, String nonce, String accessToken);
 
     /**
      * Overloads the inherited save with a three-field form.
      */
-    void save(String clientId, String username, String ip);
+    void save(String ts, String nonce, String accessToken);
 }

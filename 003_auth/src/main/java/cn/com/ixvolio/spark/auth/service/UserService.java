@@ -39,7 +39,7 @@ public interface UserService extends IService<User> {
 
     /**
      * Takes the response too, so the lookup can write headers or status while reading user info by
-     * uuid and token.
+     * username and scope.
      */
-    Map<String, String> getUserInfo(String uuid, String token, HttpServletResponse response);
+    Map<String, String> getUserInfo(String username, String scope, HttpServletResponse response);
 }

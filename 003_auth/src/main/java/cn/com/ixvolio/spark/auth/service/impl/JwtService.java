@@ -149,7 +149,7 @@ public class JwtService implements IJwtService {
     }
 
     @Override
-    public String parseToken(String token, String key, String cert) throws Exception {
+    public String parseToken(String token, String claim, String cert) throws Exception {
         DecodedJWT jwt = JWT.decode(token);
         // 检查token是否过期
         Date expiresAt = jwt.getExpiresAt();
@@ -165,7 +165,7 @@ public class JwtService implements IJwtService {
         sg.initVerify(certificate);
         sg.update(data);
         if(sg.verify(signature)){
-            return jwt.getClaim(key).toString().replace("\"","");
+            return jwt.getClaim(claim).toString().replace("\"","");
         }
         throw new Exception("token 签名验证失败");
     }
