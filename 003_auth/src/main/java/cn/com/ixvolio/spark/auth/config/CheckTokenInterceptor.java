@@ -127,8 +127,8 @@ public class CheckTokenInterceptor implements HandlerInterceptor {
                 ResponseHandler.handleException(response, HttpServletResponse.SC_BAD_REQUEST, "");
                 return false;
             }
-            boolean b = checkMacToken(Authorization, request, algorithm, app.getAppSecret());
-            if (!b) {
+            boolean macValid = checkMacToken(Authorization, request, algorithm, app.getAppSecret());
+            if (!macValid) {
                 response.addHeader("WWW-Authenticate", "error=invalid_token");
                 ResponseHandler.handleException(response, HttpServletResponse.SC_UNAUTHORIZED, "");
                 return false;

@@ -42,7 +42,6 @@ public class CertServiceImpl extends ServiceImpl<CertMapper, Cert> implements Ce
         String value = sysParam.getValue();
         JSONObject jsonObject = JSONObject.parseObject(value);
         String certId = jsonObject.getString("certId");
-        Cert cert = getById(certId);
-        return cert;
+        return getById(certId);
     }
 }

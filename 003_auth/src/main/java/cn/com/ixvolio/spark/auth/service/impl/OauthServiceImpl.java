@@ -198,8 +198,8 @@ public class OauthServiceImpl implements OauthService {
 				redirectView.addStaticAttribute("error", "证书验签失败");
 				return redirectView;
 			}
-			boolean b = sparkDbService.checkOU(subject, client_id);
-			if(!b) {
+			boolean ouMatches = sparkDbService.checkOU(subject, client_id);
+			if(!ouMatches) {
 				session.setAttribute("errMsg", "证书OU项不匹配");
 				redirectView.addStaticAttribute("error", "证书OU项不匹配");
 				return redirectView;
