@@ -15,7 +15,7 @@ import org.apache.ibatis.annotations.Mapper;
 public interface OperationLogMapper extends BaseMapper<OperationLog> {
 
     /**
-     * Declared again without a mapping annotation, so its SQL must come from mapper XML.
+     * Declared again without a mapping annotation; MyBatis-Plus still injects its insert statement.
      */
     @Override
     int insert(OperationLog operationLog);

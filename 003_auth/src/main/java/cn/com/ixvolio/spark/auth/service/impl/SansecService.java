@@ -91,7 +91,7 @@ public class SansecService implements ISansecService {
             kpg.initialize((keyNum << 16));
             return kpg.genKeyPair();
         } catch (Exception e) {
-            // The failure is raised here with its cause, not left to a null pair later.
+            // A failure is raised as SansecException with the cause's message.
             throw new SansecException("加密引擎密钥对获取失败：" + e.getMessage());
         }
     }
