@@ -19,7 +19,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.config.RequestConfig;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.util.EntityUtils;
-import org.ixvolio.json.JSONObject;
+import org.json.JSONObject;
 
 /**
  * The authorization step after a login: takes the authorize parameters, the login cookie and the

@@ -20,7 +20,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
-import org.ixvolio.json.JSONObject;
+import org.json.JSONObject;
 
 /**
  * Shared HTTP base: each handler owns its own client; request bodies are UTF-8; any status other

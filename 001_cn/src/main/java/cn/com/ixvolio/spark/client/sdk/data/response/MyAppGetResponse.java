@@ -7,9 +7,9 @@ import cn.com.ixvolio.spark.client.sdk.data.entity.Extension;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ixvolio.json.JSONArray;
-import org.ixvolio.json.JSONException;
-import org.ixvolio.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MyAppGetResponse extends Response {
     private App app;

@@ -2,8 +2,8 @@ package cn.com.ixvolio.spark.client.sdk.data.response;
 
 import cn.com.ixvolio.spark.client.sdk.data.entity.Group;
 
-import org.ixvolio.json.JSONException;
-import org.ixvolio.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Parsed response for a single group. On a nonzero ret the group stays null, so callers must check

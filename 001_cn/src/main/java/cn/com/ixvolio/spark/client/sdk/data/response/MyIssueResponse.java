@@ -1,7 +1,7 @@
 package cn.com.ixvolio.spark.client.sdk.data.response;
 
-import org.ixvolio.json.JSONException;
-import org.ixvolio.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Issue result. The certificate is required, while encCert and encKey are optional and stay null

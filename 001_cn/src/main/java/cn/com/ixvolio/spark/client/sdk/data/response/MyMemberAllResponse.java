@@ -9,9 +9,9 @@ import cn.com.ixvolio.spark.client.sdk.data.entity.Member;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ixvolio.json.JSONArray;
-import org.ixvolio.json.JSONException;
-import org.ixvolio.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * List of all members. The list is null unless ret is 0, and empty when "data" is an empty array.

@@ -9,9 +9,9 @@ import cn.com.ixvolio.spark.client.sdk.data.entity.Member;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ixvolio.json.JSONArray;
-import org.ixvolio.json.JSONException;
-import org.ixvolio.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Single member lookup. The member stays null when ret is nonzero or when "data" does not hold

@@ -5,9 +5,9 @@ import cn.com.ixvolio.spark.client.sdk.data.entity.MyRa;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ixvolio.json.JSONArray;
-import org.ixvolio.json.JSONException;
-import org.ixvolio.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * RA list built from "data". Each entry needs string id and name keys, and is null unless ret is

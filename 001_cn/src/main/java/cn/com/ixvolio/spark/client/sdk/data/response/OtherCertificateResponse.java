@@ -2,9 +2,9 @@ package cn.com.ixvolio.spark.client.sdk.data.response;
 
 import java.util.ArrayList;
 
-import org.ixvolio.json.JSONArray;
-import org.ixvolio.json.JSONException;
-import org.ixvolio.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 获取用户所有证书接口应答

@@ -2,8 +2,8 @@ package cn.com.ixvolio.spark.client.sdk.data.response;
 
 import cn.com.ixvolio.spark.client.sdk.data.entity.PortalInfo;
 
-import org.ixvolio.json.JSONException;
-import org.ixvolio.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 获取OAuth2.0的PortalInfo应答

@@ -1,7 +1,7 @@
 package cn.com.ixvolio.spark.client.sdk.data.response;
 
-import org.ixvolio.json.JSONException;
-import org.ixvolio.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Registration result read from top-level keys. Only your_issueId is required.

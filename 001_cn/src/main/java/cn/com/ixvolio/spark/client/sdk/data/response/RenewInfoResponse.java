@@ -1,7 +1,7 @@
 package cn.com.ixvolio.spark.client.sdk.data.response;
 
-import org.ixvolio.json.JSONException;
-import org.ixvolio.json.JSONObject;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Renewal info from the "data" object. url, openid and appId are each optional and null when

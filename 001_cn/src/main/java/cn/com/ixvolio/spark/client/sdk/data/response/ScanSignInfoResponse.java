@@ -8,9 +8,9 @@ import cn.com.ixvolio.spark.client.sdk.data.entity.ScanSignInfo;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ixvolio.json.JSONArray;
-import org.ixvolio.json.JSONException;
-import org.ixvolio.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Parses a scan-to-sign reply; every field is optional, and absent or JSON-null keys leave the
