@@ -9,9 +9,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The two parsers mended in place: the group's members and the scan-to-sign labels. */
+/** MyGroupResponse with the group's member list, and ScanSignInfoResponse with its label/value list. */
 @RunWith(RobolectricTestRunner.class)
-public class MendedParsersTest {
+public class GroupAndScanSignInfoResponseTest {
 
     @Test
     public void groupWithItsMemberList() throws Exception {
