@@ -30,16 +30,14 @@ public class MyHandler extends SparkHandler {
     public MyAccountResponse getMyAccountResponse() throws Exception {
         Map<String, Object> params=getBaseParameterMap();
         String jsonString=request4String(basePath+"/account", params, METHOD_POST);
-        MyAccountResponse myAccountResponse=new MyAccountResponse(jsonString);
-        return myAccountResponse;
+        return new MyAccountResponse(jsonString);
     }
     public Response getMyResetPasswordResponse(String oldPassword,String newPassword) throws Exception {
         Map<String, Object> params=getBaseParameterMap();
         params.put("old_password", oldPassword);
         params.put("new_password", newPassword);
         String jsonString=request4String(basePath+"/resetpassword", params, METHOD_POST);
-        Response Response=new Response(jsonString);
-        return Response;
+        return new Response(jsonString);
     }
     public Response getMyBasicInfoResponse(BasicInfo basicInfo) throws Exception {
         Map<String, Object> params=getBaseParameterMap();
@@ -48,8 +46,7 @@ public class MyHandler extends SparkHandler {
         params.put("phone",basicInfo.getPhone());
         params.put("address",basicInfo.getAddress());
         String jsonString=request4String(basePath+"/basicinfo", params, METHOD_POST);
-        Response Response=new Response(jsonString);
-        return Response;
+        return new Response(jsonString);
     }
 
     /**
@@ -64,8 +61,7 @@ public class MyHandler extends SparkHandler {
     public MyNotificationResponse getMyNotificationResponse() throws Exception {
         Map<String, Object> params=getBaseParameterMap();
         String jsonString=request4String(basePath+"/notification", params, METHOD_POST);
-        MyNotificationResponse myNotificationResponse=new MyNotificationResponse(jsonString);
-        return myNotificationResponse;
+        return new MyNotificationResponse(jsonString);
     }
     
     /**
@@ -76,8 +72,7 @@ public class MyHandler extends SparkHandler {
         Map<String, Object> params=getBaseParameterMap();
     	params.put("level",level);
         String jsonString=request4String(basePath+"/set/verify_level", params, METHOD_POST);
-        Response response=new Response(jsonString);
-        return response;
+        return new Response(jsonString);
     }
     
     /**
@@ -108,8 +103,7 @@ public class MyHandler extends SparkHandler {
         	params.put("background",account.getBackground());
 		}
         String jsonString=request4String(basePath+"/basicinfo", params, METHOD_POST);
-        Response Response=new Response(jsonString);
-        return Response;
+        return new Response(jsonString);
     }
     
 
@@ -120,15 +114,13 @@ public class MyHandler extends SparkHandler {
     public ImgResponse getImgResponse(Integer type) throws Exception {
         Map<String, Object> params=getBaseParameterMap();
         String jsonString=request4String(basePath+"/img/"+type, params, METHOD_POST);
-        ImgResponse imgResponse=new ImgResponse(jsonString);
-        return imgResponse;
+        return new ImgResponse(jsonString);
     }
     
 	public Response getCaRootResponse()throws Exception {
 		Map<String, Object> params=getBaseParameterMap();
 		String jsonString=request4String(basePath+"/ca/root", params, METHOD_POST);
-		Response Response=new CaRootResponse(jsonString);
-		return Response;
+		return new CaRootResponse(jsonString);
 	}
 	
 	public Response getOtherCertificateResponse(String name,Integer limit) throws Exception {
@@ -136,8 +128,7 @@ public class MyHandler extends SparkHandler {
 		params.put("name", name);
 		params.put("limit", limit);
 		String jsonString=request4String(basePath+"/other/certificate", params, METHOD_POST);
-		Response Response=new OtherCertificateResponse(jsonString);
-		return Response;
+		return new OtherCertificateResponse(jsonString);
 	}
 	
 	/**
@@ -155,8 +146,7 @@ public class MyHandler extends SparkHandler {
 			params.put("account_id", accountId);
 		}
 		String jsonString = request4String(url, params, METHOD_POST);
-		Response pushResponse = new Response(jsonString);
-		return pushResponse;
+		return new Response(jsonString);
 	}
 	
 	public Response getMySetSynchResponse(Integer isSyanch) throws Exception{
@@ -164,7 +154,6 @@ public class MyHandler extends SparkHandler {
 		// The value is sent as the form field "synch".
 		params.put("synch", isSyanch);
 		String jsonString=request4String(basePath+"/set/synch", params, METHOD_POST);
-		Response response=new Response(jsonString);
-        return response;
+		return new Response(jsonString);
 	}
 }

@@ -21,8 +21,7 @@ public class MyMemberHandler extends MyHandler {
 	public MyMemberAllResponse getMyMemberAllResponse() throws Exception {
 		Map<String, Object> params = getBaseParameterMap();
 		String jsonString = request4String(basePath + "/all", params, METHOD_POST);
-		MyMemberAllResponse myMemberAllResponse = new MyMemberAllResponse(jsonString);
-		return myMemberAllResponse;
+		return new MyMemberAllResponse(jsonString);
 	}
 
 	/**
@@ -32,8 +31,7 @@ public class MyMemberHandler extends MyHandler {
 		Map<String, Object> params = getBaseParameterMap();
 		params.put("user_id", userId);
 		String jsonString = request4String(basePath + "/all", params, METHOD_POST);
-		MyMemberResponse myMemberResponse = new MyMemberResponse(jsonString);
-		return myMemberResponse;
+		return new MyMemberResponse(jsonString);
 	}
 
 	/**
@@ -43,8 +41,7 @@ public class MyMemberHandler extends MyHandler {
 		Map<String, Object> params = getBaseParameterMap();
 		params.put("user_id", toUserId);
 		String jsonString = request4String(basePath + "/" + fromUserId + "/master/transfer", params, METHOD_POST);
-		Response getMyMemberMasterTransferResponse = new Response(jsonString);
-		return getMyMemberMasterTransferResponse;
+		return new Response(jsonString);
 	}
 
 	/**
@@ -53,14 +50,12 @@ public class MyMemberHandler extends MyHandler {
 	public Response getMyMemberAuditResponse(String userId) throws Exception {
 		Map<String, Object> params = getBaseParameterMap();
 		String jsonString = request4String(basePath + "/" + userId + "/audit", params, METHOD_POST);
-		Response getMyMemberAuditResponse = new Response(jsonString);
-		return getMyMemberAuditResponse;
+		return new Response(jsonString);
 	}
 
 	public Response getMyMemberRemoveResponse(String userId) throws Exception {
 		Map<String, Object> params = getBaseParameterMap();
 		String jsonString = request4String(basePath + "/" + userId + "/remove", params, METHOD_POST);
-		Response getMyMemberRemoveResponse = new Response(jsonString);
-		return getMyMemberRemoveResponse;
+		return new Response(jsonString);
 	}
 }

@@ -59,15 +59,13 @@ public class Oauth2Handler extends SparkHandler {
     public Oauth2GetAuthorizationUrlResponse getOauth2GetAuthorizationUrlResponse(String uuid) throws Exception {
         Map<String, Object> params = new HashMap<String, Object>();
         String jsonString = request4String(basePath + "/get/" + uuid + "/authorization/url", params, METHOD_POST);
-        Oauth2GetAuthorizationUrlResponse oauth2GetAuthorizationUrlResponse = new Oauth2GetAuthorizationUrlResponse(jsonString);
-        return oauth2GetAuthorizationUrlResponse;
+        return new Oauth2GetAuthorizationUrlResponse(jsonString);
     }
 
     public Oauth2ChallengeCodeResponse getOauth2ChallengeCodeResponse() throws Exception {
         Map<String, Object> params = new HashMap<String, Object>();
         String jsonString = request4String(basePath + "/challengecode", params, METHOD_GET);
-        Oauth2ChallengeCodeResponse oauth2ChallengeCodeResponse = new Oauth2ChallengeCodeResponse(jsonString);
-        return oauth2ChallengeCodeResponse;
+        return new Oauth2ChallengeCodeResponse(jsonString);
     }
 
     /**
@@ -80,8 +78,7 @@ public class Oauth2Handler extends SparkHandler {
         Log.d("url=======", url);
         // The captcha is read as raw bytes, not text, because the body is an image.
         byte[] capthcha = request4Binary(url, params, METHOD_GET);
-        Oauth2CaptchaResponse oauth2CaptchaResponse = new Oauth2CaptchaResponse(capthcha);
-        return oauth2CaptchaResponse;
+        return new Oauth2CaptchaResponse(capthcha);
     }
 
     public Response getOauth2RegisterationResponse(Registration registeration) throws Exception {
@@ -92,8 +89,7 @@ public class Oauth2Handler extends SparkHandler {
         params.put("email", registeration.getEmail());
         params.put("vercode", registeration.getCaptcha());
         String jsonString = request4String(basePath + "/registeration", params, METHOD_POST);
-        Response oauth2Registeration = new Response(jsonString);
-        return oauth2Registeration;
+        return new Response(jsonString);
     }
 
     public Response getOauth2ForgotPasswordResponse(String email, String account) throws Exception {
@@ -101,8 +97,7 @@ public class Oauth2Handler extends SparkHandler {
         params.put("username", account);
         params.put("email", email);
         String jsonString = request4String(basePath + "/forgotpassword", params, METHOD_POST);
-        Response oauth2Registeration = new Response(jsonString);
-        return oauth2Registeration;
+        return new Response(jsonString);
     }
 
     /**
@@ -124,16 +119,14 @@ public class Oauth2Handler extends SparkHandler {
         // login4Cookie adds the Set-Cookie value to the returned data so callers can store the
         // session.
         String jsonString = login4Cookie(basePath + "/login.do", params);
-        Response oauth2Login = new Oauth2LoginResponse(jsonString);
-        return oauth2Login;
+        return new Oauth2LoginResponse(jsonString);
     }
 
     public Response getOauth2LogoutResponse() throws Exception {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("clientType", "app");
         String jsonString = request4String(basePath + "/logout.do", params, METHOD_POST);
-        Response oauth2Login = new Response(jsonString);
-        return oauth2Login;
+        return new Response(jsonString);
     }
 
     public Response getCertificateLoginResponse(String signature, String certValue) throws Exception {
@@ -143,8 +136,7 @@ public class Oauth2Handler extends SparkHandler {
         params.put("loginType", "cert");
         params.put("clientType", "app");
         String jsonString = login4Cookie(basePath + "/login.do", params);
-        Response oauth2Login = new Oauth2LoginResponse(jsonString);
-        return oauth2Login;
+        return new Oauth2LoginResponse(jsonString);
     }
 
     public Response getCellphoneLoginResponse(String cellphone, String verifyCode) throws Exception {
@@ -156,16 +148,14 @@ public class Oauth2Handler extends SparkHandler {
         String jsonString = login4Cookie(basePath + "/login.do", params);
         // Unlike the other logins this wraps the result in a plain Response, not
         // Oauth2LoginResponse.
-        Response oauth2Login = new Response(jsonString);
-        return oauth2Login;
+        return new Response(jsonString);
     }
 
     public Response getOauth2SmsCodeResponse(String cellphone) throws Exception {
         Map<String, Object> params = new HashMap<String, Object>();
         params.put("cellphone", cellphone);
         String jsonString = request4String(basePath + "/smscode", params, METHOD_POST);
-        Response response = new Response(jsonString);
-        return response;
+        return new Response(jsonString);
     }
 
     /**
@@ -176,8 +166,7 @@ public class Oauth2Handler extends SparkHandler {
         Map<String, Object> params = new HashMap<String, Object>();
         setCookie(cookie);
         String jsonString = request4String(basePath + "/me", params, METHOD_POST);
-        MyLoginStatusResponse response = new MyLoginStatusResponse(jsonString);
-        return response;
+        return new MyLoginStatusResponse(jsonString);
     }
 
     /**
@@ -186,8 +175,7 @@ public class Oauth2Handler extends SparkHandler {
     public String getAccessToken(Map<String, String> p) throws Exception {
         Map<String, Object> params = new HashMap<String, Object>();
         params.putAll(p);
-        String jsonString = request4String(basePath + "/oauth/token", params, METHOD_POST);
-        return jsonString;
+        return request4String(basePath + "/oauth/token", params, METHOD_POST);
     }
 
     public Response getCheckVerifyTypeResponse(String username) throws Exception {
@@ -195,8 +183,7 @@ public class Oauth2Handler extends SparkHandler {
         params.put("username", username);
         String jsonString = request4String(basePath + "/check_verify_type", params, METHOD_POST);
         Log.d("jsonString", jsonString);
-        Response response = new Response(jsonString);
-        return response;
+        return new Response(jsonString);
 
     }
 

@@ -19,7 +19,6 @@ public class PortalInfoHandler extends SparkHandler {
 	public PortalInfoResponse getPortalInfoResponse() throws Exception {
 		Map<String, Object> params=new HashMap<String, Object>();
 		String jsonString=request4String(url, params, METHOD_GET);
-		PortalInfoResponse response=new PortalInfoResponse(jsonString);
-		return response;
+		return new PortalInfoResponse(jsonString);
 	}
 }

@@ -19,8 +19,7 @@ public class ScanSignInfoHandler extends SparkHandler {
 
 	public Response postScanSignInfo(Map<String, Object> params) throws Exception {
 		String jsonString = request4String(url, params, METHOD_POST);
-		Response response = new Response(jsonString);
-		return response;
+		return new Response(jsonString);
 	}
 
     /**
@@ -29,7 +28,6 @@ public class ScanSignInfoHandler extends SparkHandler {
     public ScanSignInfoResponse getScanSignInfoResponse(String method) throws Exception {
 		Map<String, Object> params = new HashMap<String, Object>();
 		String jsonString = request4String(url, params, METHOD_GET.equals(method)?METHOD_GET:METHOD_POST);
-		ScanSignInfoResponse response = new ScanSignInfoResponse(jsonString);
-		return response;
+		return new ScanSignInfoResponse(jsonString);
 	}
 }

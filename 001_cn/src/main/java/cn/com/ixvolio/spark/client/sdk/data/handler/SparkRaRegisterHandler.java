@@ -25,7 +25,6 @@ public class SparkRaRegisterHandler extends SparkHandler {
 		}
         params.put("jsonString", jsonString);
         String response=request4String(basePath+"/anonymous/register", params, METHOD_POST);
-        RegisterResponse registerResponse=new RegisterResponse(response);
-        return registerResponse;
+        return new RegisterResponse(response);
     }
 }
