@@ -164,16 +164,16 @@ public class InterfaceTestActivity extends Activity{
                         Log.d("myLoginStatusService", "myLoginStatusService", exception);
                     }});
                 myLoginStatusService.getMyLoginStatus();
-                AppListRecommendParam alrp = new AppListRecommendParam();
+                AppListRecommendParam recommendParam = new AppListRecommendParam();
                 // The generic service takes the parameter object and infers the request from it;
                 // an empty AppListRecommendParam sends the default parameters.
-                GenericService<AppListRecommendParam> aa = new GenericService<AppListRecommendParam>();
+                GenericService<AppListRecommendParam> genericService = new GenericService<AppListRecommendParam>();
                 // call can throw before any callback runs, so the synchronous failure is caught
                 // and logged here as well as printed.
                 try {
                     // Here the listener is typed with AppListResponse, so onData receives the
                     // response without a cast.
-                    aa.call(alrp,new OnDataListener<AppListResponse>(){
+                    genericService.call(recommendParam,new OnDataListener<AppListResponse>(){
                         @Override
                         public void onData(AppListResponse object) {
                             Log.d("GenericService", "GenericService" + object.getAppBriefList());

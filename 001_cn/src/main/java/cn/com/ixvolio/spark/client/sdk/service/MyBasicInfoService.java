@@ -26,7 +26,7 @@ public class MyBasicInfoService extends BaseService {
     @Override
     protected Response processInfo() throws Exception {
         // The handler is built per call, so it always uses the current token.
-        MyHandler myAppHandler = new MyHandler(Constants.getPortalProtocol(), getToken());
-        return myAppHandler.getMyBasicInfoResponse(account);
+        MyHandler myHandler = new MyHandler(Constants.getPortalProtocol(), getToken());
+        return myHandler.getMyBasicInfoResponse(account);
     }
 }

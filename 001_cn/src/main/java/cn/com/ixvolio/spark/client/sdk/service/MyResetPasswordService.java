@@ -31,7 +31,7 @@ public class MyResetPasswordService extends BaseService {
 
     @Override
     protected Response processInfo() throws Exception {
-        MyHandler myAppHandler = new MyHandler(Constants.getPortalProtocol(), getToken());
-        return myAppHandler.getMyResetPasswordResponse(oldpwd, newpwd);
+        MyHandler myHandler = new MyHandler(Constants.getPortalProtocol(), getToken());
+        return myHandler.getMyResetPasswordResponse(oldpwd, newpwd);
     }
 }

@@ -27,7 +27,7 @@ public class MySetVerifyLevelService extends BaseService {
 
     @Override
     protected Response processInfo() throws Exception {
-        MyHandler myAppHandler = new MyHandler(Constants.getPortalProtocol(), getToken());
-        return myAppHandler.getMySetVerifyLevelResponse(level);
+        MyHandler myHandler = new MyHandler(Constants.getPortalProtocol(), getToken());
+        return myHandler.getMySetVerifyLevelResponse(level);
     }
 }

@@ -149,10 +149,10 @@ public class MyHandler extends SparkHandler {
 		return new Response(jsonString);
 	}
 	
-	public Response getMySetSynchResponse(Integer isSyanch) throws Exception{
+	public Response getMySetSynchResponse(Integer isSynch) throws Exception{
 		Map<String, Object> params=getBaseParameterMap();
 		// The value is sent as the form field "synch".
-		params.put("synch", isSyanch);
+		params.put("synch", isSynch);
 		String jsonString=request4String(basePath+"/set/synch", params, METHOD_POST);
 		return new Response(jsonString);
 	}

@@ -77,8 +77,8 @@ public class Oauth2Handler extends SparkHandler {
         String url = basePath + "/jcaptcha" + (visible ? "?reg=1" : "");
         Log.d("url=======", url);
         // The captcha is read as raw bytes, not text, because the body is an image.
-        byte[] capthcha = request4Binary(url, params, METHOD_GET);
-        return new Oauth2CaptchaResponse(capthcha);
+        byte[] captcha = request4Binary(url, params, METHOD_GET);
+        return new Oauth2CaptchaResponse(captcha);
     }
 
     public Response getOauth2RegisterationResponse(Registration registeration) throws Exception {

@@ -132,11 +132,11 @@ class SparkHandler {
 
     protected String login4Cookie(String url, Map<String, Object> params) throws Exception {
         HttpResponse httpResponse = post(url, params);
-        Header[] h2 = httpResponse.getHeaders("Set-Cookie");
+        Header[] cookieHeaders = httpResponse.getHeaders("Set-Cookie");
         String cookie = "";
         // With several Set-Cookie headers every cookie is kept, each as its name=value pair.
-        if (h2.length > 0) {
-            for (Header h : h2) {
+        if (cookieHeaders.length > 0) {
+            for (Header h : cookieHeaders) {
                 cookie += (cookie.isEmpty() ? "" : "; ") + h.getValue().split(";")[0];
             }
         }

@@ -29,8 +29,8 @@ public class AppListResponse extends Response {
 					// one throws JSONException for the whole response.
 					String appId = jsonObject.getString("appId");
 					appBrief.setAppId(appId);
-					String categoryName = jsonObject.getString("name");
-					appBrief.setName(categoryName);
+					String name = jsonObject.getString("name");
+					appBrief.setName(name);
 					String type = jsonObject.getString("type");
 					appBrief.setType(type);
 					String logo = jsonObject.getString("logo");

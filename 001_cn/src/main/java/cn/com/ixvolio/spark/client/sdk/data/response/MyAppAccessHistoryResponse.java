@@ -19,10 +19,10 @@ public class MyAppAccessHistoryResponse extends Response {
 		if (this.getRet() == 0) {
 			JSONObject json = new JSONObject(jsonString);
 			historyList = new ArrayList<>();
-			JSONArray appBriefs = json.getJSONArray("data");
-			for (int i = 0; i < appBriefs.length(); i++) {
+			JSONArray histories = json.getJSONArray("data");
+			for (int i = 0; i < histories.length(); i++) {
 				AccessHistory history = new AccessHistory();
-				JSONObject jsonObject = appBriefs.getJSONObject(i);
+				JSONObject jsonObject = histories.getJSONObject(i);
 				String loginTime = jsonObject.getString("loginTime");
 				history.setLoginTime(loginTime);
 				// loginType is read as a string here, while other responses read a loginType field

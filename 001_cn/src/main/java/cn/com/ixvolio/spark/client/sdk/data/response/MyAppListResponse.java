@@ -27,8 +27,8 @@ public class MyAppListResponse extends Response {
 				// missing one aborts parsing.
 				String appId = jsonObject.getString("appId");
 				appBrief.setAppId(appId);
-				String categoryName = jsonObject.getString("name");
-				appBrief.setName(categoryName);
+				String name = jsonObject.getString("name");
+				appBrief.setName(name);
 				String type = jsonObject.getString("type");
 				appBrief.setType(type);
 				// A missing logo becomes an empty string, so getLogo never returns null for

@@ -20,28 +20,28 @@ public class MyGencsrResponse extends Response {
 			if (!json.isNull("data")) {
 				csrList = new ArrayList<>();
 				// The cast throws ClassCastException if data is present but not an array.
-				JSONArray apps = (JSONArray) json.get("data");
+				JSONArray csrs = (JSONArray) json.get("data");
 
-				for (int y = 0; y < apps.length(); y++) {
+				for (int i = 0; i < csrs.length(); i++) {
 
-					JSONObject app = apps.getJSONObject(y);
-					MyCsr my = new MyCsr();
-					my.setSerialNumber(app.getString("serialNumber"));
-					my.setSubject(app.getString("subject"));
-					my.setNonce(app.getString("nonce"));
+					JSONObject jsonCsr = csrs.getJSONObject(i);
+					MyCsr csr = new MyCsr();
+					csr.setSerialNumber(jsonCsr.getString("serialNumber"));
+					csr.setSubject(jsonCsr.getString("subject"));
+					csr.setNonce(jsonCsr.getString("nonce"));
 					// status is optional; serialNumber, subject and nonce are required.
-					if (!app.isNull("status")) {
-						my.setStatus(app.getInt("status"));
+					if (!jsonCsr.isNull("status")) {
+						csr.setStatus(jsonCsr.getInt("status"));
 					}
 
 					// entries without an algorithm default to RSA
-					if (!app.isNull("algorithm")) {
-						my.setAlgorithm(app.getString("algorithm"));
+					if (!jsonCsr.isNull("algorithm")) {
+						csr.setAlgorithm(jsonCsr.getString("algorithm"));
 					} else {
-						my.setAlgorithm("RSA");
+						csr.setAlgorithm("RSA");
 					}
 
-					csrList.add(my);
+					csrList.add(csr);
 				}
 			}
 

@@ -25,38 +25,38 @@ public class PortalInfoResponse extends Response{
             JSONObject json = new JSONObject(jsonString);
 
             // "data" itself is mandatory. Only its members are optional.
-            JSONObject jsonApp = json.getJSONObject("data");
+            JSONObject jsonPortalInfo = json.getJSONObject("data");
 
-            if (! jsonApp.isNull("pageTitle")){
-                portalInfo.setPageTitle(jsonApp.getString("pageTitle"));
+            if (! jsonPortalInfo.isNull("pageTitle")){
+                portalInfo.setPageTitle(jsonPortalInfo.getString("pageTitle"));
             }
-            if (! jsonApp.isNull("pageHead")){
-                portalInfo.setPageHead(jsonApp.getString("pageHead"));
+            if (! jsonPortalInfo.isNull("pageHead")){
+                portalInfo.setPageHead(jsonPortalInfo.getString("pageHead"));
             }
-            if (! jsonApp.isNull("pageSubheading")){
-                portalInfo.setPageSubheading(jsonApp.getString("pageSubheading"));
+            if (! jsonPortalInfo.isNull("pageSubheading")){
+                portalInfo.setPageSubheading(jsonPortalInfo.getString("pageSubheading"));
             }
-            if (! jsonApp.isNull("logoText")){
-                portalInfo.setLogoText(jsonApp.getString("logoText"));
+            if (! jsonPortalInfo.isNull("logoText")){
+                portalInfo.setLogoText(jsonPortalInfo.getString("logoText"));
             }
-            if (! jsonApp.isNull("copyright")){
-                portalInfo.setCopyright(jsonApp.getString("copyright"));
+            if (! jsonPortalInfo.isNull("copyright")){
+                portalInfo.setCopyright(jsonPortalInfo.getString("copyright"));
             }
-            if (! jsonApp.isNull("portalIp")){
-                portalInfo.setPortalIp(jsonApp.getString("portalIp"));
+            if (! jsonPortalInfo.isNull("portalIp")){
+                portalInfo.setPortalIp(jsonPortalInfo.getString("portalIp"));
             }
-            if (! jsonApp.isNull("portalPort")){
+            if (! jsonPortalInfo.isNull("portalPort")){
                 // The ports are kept as strings, so numeric values are converted to text.
-                portalInfo.setPortalPort(jsonApp.getString("portalPort"));
+                portalInfo.setPortalPort(jsonPortalInfo.getString("portalPort"));
             }
-            if (! jsonApp.isNull("oauthIp")){
-                portalInfo.setOauthIp(jsonApp.getString("oauthIp"));
+            if (! jsonPortalInfo.isNull("oauthIp")){
+                portalInfo.setOauthIp(jsonPortalInfo.getString("oauthIp"));
             }
-            if (! jsonApp.isNull("oauthPort")){
-                portalInfo.setOauthPort(jsonApp.getString("oauthPort"));
+            if (! jsonPortalInfo.isNull("oauthPort")){
+                portalInfo.setOauthPort(jsonPortalInfo.getString("oauthPort"));
             }
-            if (! jsonApp.isNull("logo")){
-                portalInfo.setLogo(jsonApp.getString("logo"));
+            if (! jsonPortalInfo.isNull("logo")){
+                portalInfo.setLogo(jsonPortalInfo.getString("logo"));
             }
         }
     }
