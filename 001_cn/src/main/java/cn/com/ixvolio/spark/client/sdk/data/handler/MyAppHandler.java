@@ -84,9 +84,9 @@ public class MyAppHandler extends MyHandler {
         List<String> masks = new ArrayList();
         List<String> values = new ArrayList();
         // A null extensions list throws; an empty one sends two empty lists.
-        Iterator extensionIterator = extensions.iterator();
+        Iterator<Extension> extensionIterator = extensions.iterator();
         while (extensionIterator.hasNext()) {
-            Extension ext = (Extension) extensionIterator.next();
+            Extension ext = extensionIterator.next();
             masks.add(ext.getOidMask());
             values.add(ext.getOidValue());
         }
@@ -124,8 +124,7 @@ public class MyAppHandler extends MyHandler {
 
         while (iterator.hasNext()) {
             String key = iterator.next().toString();
-            // Map values are cast to String; any other type throws ClassCastException.
-            String value = (String) apply.getMaskValueMap().get(key);
+            String value = apply.getMaskValueMap().get(key);
             masks.add(key);
             values.add(value);
         }
