@@ -13,6 +13,7 @@ import java.util.Map;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -20,7 +21,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
-import org.ixvolio.json.JSONObject;
+import org.json.JSONObject;
 
 /**
  * Shared HTTP base: each handler owns its own client; request bodies are UTF-8; any status other
@@ -75,7 +76,7 @@ class SparkHandler {
         params.add(new BasicNameValuePair("clientType", "app"));
         post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
         HttpResponse httpResponse = httpClient.execute(post);
-        if (httpResponse.getStatusLine().getStatusCode() == 200) {
+        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
         } else {
             throw new SparkClientException(EntityUtils.toString(httpResponse.getEntity(), "UTF-8"),
@@ -106,7 +107,7 @@ class SparkHandler {
             get.setHeader("Cookie", cookie);
         }
         httpResponse = httpClient.execute(get);
-        if (httpResponse.getStatusLine().getStatusCode() == 200) {
+        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 
         } else {
             Log.e("httpResponse", httpResponse.getStatusLine().getStatusCode() + "");
@@ -132,11 +133,11 @@ class SparkHandler {
 
     protected String login4Cookie(String url, Map<String, Object> params) throws Exception {
         HttpResponse httpResponse = post(url, params);
-        Header[] h2 = httpResponse.getHeaders("Set-Cookie");
+        Header[] cookieHeaders = httpResponse.getHeaders("Set-Cookie");
         String cookie = "";
         // With several Set-Cookie headers every cookie is kept, each as its name=value pair.
-        if (h2.length > 0) {
-            for (Header h : h2) {
+        if (cookieHeaders.length > 0) {
+            for (Header h : cookieHeaders) {
                 cookie += (cookie.isEmpty() ? "" : "; ") + h.getValue().split(";")[0];
             }
         }

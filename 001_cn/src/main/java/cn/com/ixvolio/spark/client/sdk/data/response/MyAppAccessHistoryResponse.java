@@ -5,9 +5,9 @@ import cn.com.ixvolio.spark.client.sdk.data.entity.AccessHistory;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ixvolio.json.JSONArray;
-import org.ixvolio.json.JSONException;
-import org.ixvolio.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MyAppAccessHistoryResponse extends Response {
 	private List<AccessHistory> historyList;
@@ -19,10 +19,10 @@ public class MyAppAccessHistoryResponse extends Response {
 		if (this.getRet() == 0) {
 			JSONObject json = new JSONObject(jsonString);
 			historyList = new ArrayList<>();
-			JSONArray appBriefs = json.getJSONArray("data");
-			for (int i = 0; i < appBriefs.length(); i++) {
+			JSONArray histories = json.getJSONArray("data");
+			for (int i = 0; i < histories.length(); i++) {
 				AccessHistory history = new AccessHistory();
-				JSONObject jsonObject = appBriefs.getJSONObject(i);
+				JSONObject jsonObject = histories.getJSONObject(i);
 				String loginTime = jsonObject.getString("loginTime");
 				history.setLoginTime(loginTime);
 				// loginType is read as a string here, while other responses read a loginType field

@@ -5,9 +5,9 @@ import cn.com.ixvolio.spark.client.sdk.data.entity.AppBrief;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.ixvolio.json.JSONArray;
-import org.ixvolio.json.JSONException;
-import org.ixvolio.json.JSONObject;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MyAppListResponse extends Response {
 	private List<AppBrief> appBriefList;
@@ -27,8 +27,8 @@ public class MyAppListResponse extends Response {
 				// missing one aborts parsing.
 				String appId = jsonObject.getString("appId");
 				appBrief.setAppId(appId);
-				String categoryName = jsonObject.getString("name");
-				appBrief.setName(categoryName);
+				String name = jsonObject.getString("name");
+				appBrief.setName(name);
 				String type = jsonObject.getString("type");
 				appBrief.setType(type);
 				// A missing logo becomes an empty string, so getLogo never returns null for
