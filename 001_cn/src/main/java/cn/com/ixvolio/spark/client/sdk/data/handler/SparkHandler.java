@@ -13,7 +13,6 @@ import java.util.Map;
 
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
-import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -76,7 +75,7 @@ class SparkHandler {
         params.add(new BasicNameValuePair("clientType", "app"));
         post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
         HttpResponse httpResponse = httpClient.execute(post);
-        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+        if (httpResponse.getStatusLine().getStatusCode() == 200) {
 
         } else {
             throw new SparkClientException(EntityUtils.toString(httpResponse.getEntity(), "UTF-8"),
@@ -107,7 +106,7 @@ class SparkHandler {
             get.setHeader("Cookie", cookie);
         }
         httpResponse = httpClient.execute(get);
-        if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
+        if (httpResponse.getStatusLine().getStatusCode() == 200) {
 
         } else {
             Log.e("httpResponse", httpResponse.getStatusLine().getStatusCode() + "");
